@@ -1,0 +1,31 @@
+package com.talderex.lexing.network.request;
+
+import com.talderex.lexing.base.BaseActivity;
+
+import java.lang.ref.SoftReference;
+
+/**
+ * @describe 抽象类用于处理请求动画显示及隐藏
+ */
+public abstract class LXRequestListener<T> implements RequestListener<T> {
+    /**
+     * A soft reference, so a pending request does not keep a strong hold on the activity.
+     */
+    private final SoftReference<BaseActivity> baseActivitySoftReference;
+
+    public LXRequestListener(BaseActivity activity) {
+        baseActivitySoftReference = new SoftReference<>(activity);
+    }
+
+    @Override
+    public void handlerStart() {
+        // Shows the activity's loading animation when the request starts; handlerEnd hides it
+        // again.
+        baseActivitySoftReference.get().showLoadDataAnim();
+    }
+
+    @Override
+    public void handlerEnd() {
+        baseActivitySoftReference.get().hideLoadDataAnim();
+    }
+}
