@@ -1,0 +1,40 @@
+package com.talderex.lexing.view.gesturelibrary.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 手势密码的存储，使用单独的 SharedPreferences 文件。
+ */
+public class ConfigUtil {
+
+    private static final String FILE_NAME = "gesture_lock_config";
+    private static ConfigUtil instance;
+    private final SharedPreferences preferences;
+
+    private ConfigUtil(Context context) {
+        preferences = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static synchronized ConfigUtil getInstance(Context context) {
+        if (instance == null) {
+            instance = new ConfigUtil(context);
+        }
+        return instance;
+    }
+
+    /**
+     * 未保存过该 key 时返回 null。
+     */
+    public String getString(String key) {
+        return preferences.getString(key, null);
+    }
+
+    public void putString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    public void remove(String key) {
+        preferences.edit().remove(key).apply();
+    }
+}
