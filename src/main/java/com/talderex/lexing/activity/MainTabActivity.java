@@ -67,6 +67,8 @@ public class MainTabActivity extends BaseActivity implements TabHost.OnTabChange
 	@Override
 	protected void setListener() {
 		mTabHost.setOnTabChangedListener(this);
+		// the first tab was selected before the listener was set
+		onTabChanged(mTabHost.getCurrentTabTag());
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.talderex.lexing.activity.mine;
 
+import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -81,6 +82,11 @@ public class SupportBankActivity extends BaseActivity {
             @Override
             public void onClick(int position, OpeningBankItemBean item) {
                 ToastManager.showLongToast(mContext, item.getBankName());
+                // Opened to pick (not to browse): the bank goes back to the bank-card form.
+                if (!getIntent().getBooleanExtra("is_from_support_bank", false)) {
+                    setResult(OPENING_BANK_SELECT_CODE, new Intent().putExtra("opening_bank_name", item.getBankName()));
+                    finish();
+                }
             }
         });
     }

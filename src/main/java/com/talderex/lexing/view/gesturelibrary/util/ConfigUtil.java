@@ -9,18 +9,17 @@ import android.content.SharedPreferences;
 public class ConfigUtil {
 
     private static final String FILE_NAME = "gesture_lock_config";
-    private static ConfigUtil instance;
     private final SharedPreferences preferences;
 
     private ConfigUtil(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
-    public static synchronized ConfigUtil getInstance(Context context) {
-        if (instance == null) {
-            instance = new ConfigUtil(context);
-        }
-        return instance;
+    /**
+     * 每次按传入 context 所属应用的存储文件取用，不缓存 context。
+     */
+    public static ConfigUtil getInstance(Context context) {
+        return new ConfigUtil(context);
     }
 
     /**
