@@ -219,6 +219,8 @@ public class LendingApiServer {
                 return register(p);
             case "user/resetGesture":
                 return resetGesture(p[0], p[1]);
+            case "user/bindBankCard":
+                return bindBankCard(p);
             case "user/accountInfo":
                 return accountInfo(p[0]);
             case "user/mineInfo":
@@ -316,6 +318,26 @@ public class LendingApiServer {
 
     private Map<String, Object> resetGesture(String phone, String code) {
         return useCode(phone, "6", code) ? ok() : fail("验证码错误");
+    }
+
+    /** userId-姓名-身份证号-银行卡号-开户银行-手机号-验证码 */
+    private Map<String, Object> bindBankCard(String[] p) {
+        UserRec user = userById(p[0]);
+        if (user == null) {
+            return fail("用户不存在");
+        }
+        if (!p[3].matches("\\d{12,19}")) {
+            return fail("请输入正确银行卡号");
+        }
+        if (seed.banks.stream().noneMatch(bank -> bank.get("bankName").equals(p[4]))) {
+            return fail("请选择开户银行");
+        }
+        if (!useCode(p[5], "4", p[6])) {
+            return fail("验证码错误");
+        }
+        user.realNameState = "1";
+        user.bankStatus = "1";
+        return ok();
     }
 
     private Map<String, Object> accountInfo(String userId) {

@@ -13,6 +13,7 @@ import com.talderex.lexing.activity.mine.ForgotPasswordActivity;
 import com.talderex.lexing.activity.mine.MyXiaoXiXiangQingActivity;
 import com.talderex.lexing.activity.mine.RealNameAuthActivity;
 import com.talderex.lexing.activity.mine.SupportBankActivity;
+import com.talderex.lexing.app.LXApplication;
 import com.talderex.lexing.config.GlobalParams;
 
 import org.junit.Test;
@@ -128,7 +129,8 @@ public class FormsTest extends AppTestSupport {
     }
 
     @Test
-    public void bankCardFormEnablesItsButtonSendsCodeAndPicksBank() throws Exception {
+    public void bankCardFormEnablesItsButtonSendsCodePicksBankAndBinds() throws Exception {
+        login("13800000003");
         Intent intent = new Intent().putExtra("name", "张三").putExtra("id_number", "11010519491231002X");
         Activity a = start(AuthBankCardActivity.class, intent);
         assertEquals("张三", text(a, R.id.tv_investment_pre2_name));
@@ -164,6 +166,21 @@ public class FormsTest extends AppTestSupport {
         assertTrue(banks.isFinishing());
         shadowOf(a).receiveResult(pick, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
         assertEquals("中国建设银行", text(a, R.id.tv_investment_pre2_opening_bank_name));
+
+        // 确定绑定: a wrong code shows the server's message; the issued one binds and closes
+        type(a, R.id.cet_investment_pre2_photo_num, "13700000007");
+        type(a, R.id.cet_investment_pre2_ver_code, "12345");
+        assertTrue(bind.isEnabled());
+        ShadowToast.reset();
+        bind.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        type(a, R.id.cet_investment_pre2_ver_code, server.codeFor("13700000007"));
+        bind.performClick();
+        waitFor(a::isFinishing);
+        assertEquals(RealNameAuthActivity.INVESTMENT_PRE_CODE, shadowOf(a).getResultCode());
+        assertEquals("1", LXApplication.getInstance().getLoginUser().getBankStatus());
     }
 
     @Test

@@ -39,6 +39,8 @@ public class URLConstants {
     public static final String TOUZI_QUERENGOUMAI_BUTTON = HOST + "service/invest/buy/";
     /** 我的投资记录：userId-起始位置-结束位置-类型 */
     public static final String INVET_RECORD_URL = HOST + "service/invest/myList/";
+    /** 绑定银行卡：userId-姓名-身份证号-银行卡号-开户银行-手机号-验证码 */
+    public static final String BIND_BANK_CARD = HOST + "service/user/bindBankCard/";
     /** 支持银行列表 */
     public static final String OPENING_BANK_URL = HOST + "service/bank/list";
     /** 版本检查：版本号&appType */

@@ -10,11 +10,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talderex.lexing.R;
+import com.talderex.lexing.app.LXApplication;
 import com.talderex.lexing.base.BaseActivity;
+import com.talderex.lexing.config.URLConstants;
+import com.talderex.lexing.network.bean.CMTBean;
+import com.talderex.lexing.network.bean.User;
+import com.talderex.lexing.network.request.LXRequestListener;
+import com.talderex.lexing.network.request.RequestListener;
+import com.talderex.lexing.network.request.RequestManager;
+import com.talderex.lexing.util.CMTRequestParameters;
 import com.talderex.lexing.util.CheckUtils;
 import com.talderex.lexing.util.JumpToWebView;
 import com.talderex.lexing.util.SpannableStringUtils;
 import com.talderex.lexing.util.StringUtil;
+import com.talderex.lexing.util.ToastManager;
 import com.talderex.lexing.util.VerCodeUtils;
 import com.talderex.lexing.view.ClearEditText;
 
@@ -30,6 +39,7 @@ public class AuthBankCardActivity extends BaseActivity implements ClearEditText.
 	 */
 	private Intent intent;
 	private String name;
+	private String idNumber; // 身份证号
 	private TextView tv_investment_pre2_instructions; // 说明
 	private TextView tv_investment_pre2_name; // 姓名
 	private ClearEditText cet_investment_pre2_bank_num; // 银行卡号
@@ -56,6 +66,7 @@ public class AuthBankCardActivity extends BaseActivity implements ClearEditText.
 		intent = getIntent();
 		// name is read here so it is set before processLogic uses it.
 		name = intent.getStringExtra("name");
+		idNumber = intent.getStringExtra("id_number");
 	}
 
 	@Override
@@ -158,9 +169,38 @@ public class AuthBankCardActivity extends BaseActivity implements ClearEditText.
 			photoNumber = cet_investment_pre2_photo_num.getText().toString().trim();
 			verCode = cet_investment_pre2_ver_code.getText().toString().trim();
 			if (CheckUtils.checkPhotoNumber(photoNumber)) {
-				
+				submit();
 			}
 			break;
+		}
+	}
+
+	/** 提交绑定银行卡 */
+	private void submit() {
+		RequestListener<CMTBean> requestListener = new LXRequestListener<CMTBean>(this) {
+			public void handlerSuccess(CMTBean obj) {
+				if ("1".equals(obj.getStatus())) {
+					User user = LXApplication.getInstance().getLoginUser();
+					if (user != null) {
+						user.setRealNameState("1");
+						user.setBankStatus("1");
+					}
+					LXApplication.getInstance().setSuccessLoginUser(user);
+					setResult(RealNameAuthActivity.INVESTMENT_PRE_CODE);
+					finish();
+				} else {
+					ToastManager.showMsgToast(mContext, obj.getMsg());
+				}
+			}
+
+			public void handlerError(int errCode, String errMsg) {
+				ToastManager.showErrorToast(mContext, errMsg);
+			}
+		};
+		User user = LXApplication.getInstance().getLoginUserDoLogin(this);
+		if (user != null) {
+			String url = CMTRequestParameters.appendParameters(URLConstants.BIND_BANK_CARD, user.getUserId(), name, idNumber, bankNum, strBankType, photoNumber, verCode);
+			RequestManager.createRequest(url, requestListener);
 		}
 	}
 
