@@ -26,6 +26,7 @@ import lendingapi.LendingApiServer;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,11 @@ public abstract class AppTestSupport {
         @SuppressWarnings("unchecked")
         Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
         return start(type, intent);
+    }
+
+    /** Fails unless the 获取验证码 view shows its text in the app colour on its white button. */
+    protected static void assertCodeButtonReadable(Activity a, int id) {
+        assertEquals(a.getColor(R.color.app_color), ((TextView) a.findViewById(id)).getCurrentTextColor());
     }
 
     /** The texts of the visible TextViews under the view, in order. */

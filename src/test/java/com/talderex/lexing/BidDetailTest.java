@@ -151,6 +151,7 @@ public class BidDetailTest extends AppTestSupport {
         Activity lost = open("2006");
         String closed = View.VISIBLE + "/" + View.GONE;
         assertEquals(closed, shown(lost));
+        assertEquals("", text(lost, R.id.tv_financial_item_state_des)); // it pays monthly: no fixed repay type
         assertEquals("流标日期 | " + day(-25) + " | 满标当日计息 | 计息锁定 | 180天 | 10000元", text(lost, R.id.tv_touzixq_ketou_yutime_title,
                 R.id.tv_touzixq_ketou_yutime, R.id.tv_touzixq_kaishijixi_time, R.id.tv_touzixq_fanbenfuxi,
                 R.id.tv_touzixq_fanbenfuxi_time, R.id.tv_touzixq_huangguan_jine));

@@ -1,7 +1,9 @@
 package com.talderex.lexing;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -17,6 +19,7 @@ import com.talderex.lexing.app.LXApplication;
 import com.talderex.lexing.config.GlobalParams;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -73,6 +76,7 @@ public class FormsTest extends AppTestSupport {
             assertEquals("13800000001", text(a, R.id.tv_forgot_password_photo_num));
             View submit = a.findViewById(R.id.tv_forgot_password_btn);
             assertFalse(submit.isEnabled());
+            assertCodeButtonReadable(a, R.id.tv_forgot_password_get_code);
             a.findViewById(R.id.tv_forgot_password_get_code).performClick();
             waitFor(() -> server.codeFor("13800000001") != null);
             type(a, R.id.cet_forgot_password_ver_code, "x" + server.codeFor("13800000001"));
@@ -146,6 +150,7 @@ public class FormsTest extends AppTestSupport {
         type(a, R.id.cet_investment_pre2_ver_code, "");
         assertFalse(bind.isEnabled());
 
+        assertCodeButtonReadable(a, R.id.tv_investment_pre2_get_code);
         a.findViewById(R.id.tv_investment_pre2_get_code).performClick();
         waitFor(() -> server.codeFor("13700000007") != null);
         type(a, R.id.cet_investment_pre2_photo_num, "1370000000");
@@ -184,9 +189,17 @@ public class FormsTest extends AppTestSupport {
     }
 
     @Test
-    public void supportedBanksListLimitsAndBrowse() {
+    public void supportedBanksListRetriesOfflineThenShowsLimitsAndBrowses() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
         Activity banks = start(SupportBankActivity.class, new Intent().putExtra("is_from_support_bank", true));
         assertEquals("支持银行", text(banks, R.id.title_bar_middle_tv));
+        View noNet = banks.findViewById(R.id.iv_no_net);
+        waitFor(() -> noNet.getVisibility() == View.VISIBLE);
+        System.setProperty("http.proxyPort", port);
+        noNet.performClick();
         waitFor(() -> withText(banks.getWindow().getDecorView(), "中国工商银行") != null);
         String shown = texts(banks.getWindow().getDecorView());
         assertTrue(shown, shown.contains("中国工商银行 | 单笔限额：5万    单日限额：5万"));

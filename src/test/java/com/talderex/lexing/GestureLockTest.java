@@ -9,10 +9,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.talderex.lexing.activity.MainTabActivity;
 import com.talderex.lexing.activity.ShareActivity;
+import com.talderex.lexing.activity.SplashActivity;
 import com.talderex.lexing.activity.mine.ForgotPasswordActivity;
 import com.talderex.lexing.activity.mine.GestureLockActivity;
-import com.talderex.lexing.config.GlobalParams;
 import com.talderex.lexing.util.PreferencesSaver;
 import com.talderex.lexing.view.gesturelibrary.enums.LockMode;
 import com.talderex.lexing.view.gesturelibrary.util.ConfigUtil;
@@ -42,7 +43,6 @@ public class GestureLockTest extends AppTestSupport {
     public void noPattern() {
         app = RuntimeEnvironment.getApplication();
         ConfigUtil.getInstance(app).remove("password"); // the store is a process-wide singleton
-        GlobalParams.isSplashRunning = false;
     }
 
     @Test
@@ -127,8 +127,16 @@ public class GestureLockTest extends AppTestSupport {
     }
 
     @Test
-    public void returningToTheForegroundAsksForTheLockWhenLoggedIn() throws Exception {
-        ActivityController<ShareActivity> c = Robolectric.buildActivity(ShareActivity.class).setup();
+    public void afterTheGuideReturningToTheForegroundAsksForTheLockWhenLoggedIn() throws Exception {
+        PreferencesSaver.setStringAttr(app, "version_name", ""); // a first run: splash, guide, main tabs
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ActivityController<Activity> guide = following(splash);
+        guide.get().findViewById(R.id.btn_guide_start).performClick();
+        ActivityController<Activity> c = following(guide);
+        assertEquals(MainTabActivity.class, c.get().getClass());
+        shadowOf(app).clearNextStartedActivities();
+        c.pause().stop().restart().resume();
         assertNull(shadowOf(app).getNextStartedActivity()); // logged out
         login("13800000001");
         c.pause().stop().restart().resume();
@@ -144,6 +152,16 @@ public class GestureLockTest extends AppTestSupport {
         d.pause().stop();
         c.restart();
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Starts the activity that the given one started, then stops and destroys the given one. */
+    private ActivityController<Activity> following(ActivityController<? extends Activity> from) throws Exception {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<Activity> next = Robolectric.buildActivity(type, intent).setup();
+        from.pause().stop().destroy();
+        return next;
     }
 
     private LockMode startedLockMode() {

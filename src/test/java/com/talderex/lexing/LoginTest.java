@@ -121,6 +121,7 @@ public class LoginTest extends AppTestSupport {
     public void codeLoginCountsDownAndLogsIn() {
         Activity a = start(LoginByVfCodeActivity.class, new Intent());
         TextView getCode = a.findViewById(R.id.get_code);
+        assertCodeButtonReadable(a, R.id.get_code);
         type(a, R.id.input_phonenumber, "13800000001");
         assertEquals("验证码已发送，请注意查收", toast(a, R.id.get_code, true));
         assertFalse(getCode.isEnabled());
@@ -163,6 +164,7 @@ public class LoginTest extends AppTestSupport {
         regist.findViewById(R.id.tv_login_btn).performClick();
         Activity code = next(regist);
         assertEquals("13900000009", ((TextView) code.findViewById(R.id.show_number)).getText().toString());
+        assertCodeButtonReadable(code, R.id.get_code);
         waitFor(() -> server.codeFor("13900000009") != null);
         assertEquals("验证码错误", toast(code, R.id.tv_login_btn, false));
         type(code, R.id.input_fvcode, server.codeFor("13900000009"));

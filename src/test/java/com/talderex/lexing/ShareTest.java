@@ -42,6 +42,7 @@ public class ShareTest extends AppTestSupport {
             ShareUtils.share(host, "乐享邀请", "注册送红包", "http://api.app.example/html/invite.html", "http://api.app.example/logo.png");
             Activity share = next(host);
             assertEquals(ShareActivity.class, share.getClass());
+            assertTrue(share.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent}).getBoolean(0, false));
             share.findViewById(buttons[i]).performClick();
             ShareAction done = ShareAction.getLastShare();
             assertSame(share, done.getActivity());

@@ -6,6 +6,7 @@ import android.view.View;
 import com.talderex.lexing.BuildConfig;
 import com.talderex.lexing.R;
 import com.talderex.lexing.base.BaseActivity;
+import com.talderex.lexing.config.GlobalParams;
 import com.talderex.lexing.util.PreferencesSaver;
 
 /**
@@ -40,6 +41,7 @@ public class GuideViewActivity extends BaseActivity {
 			// 记录当前版本，下次启动不再进入引导页
 			PreferencesSaver.setStringAttr(this, "version_name", BuildConfig.VERSION_NAME);
 			startActivity(new Intent(this, MainTabActivity.class));
+			GlobalParams.isSplashRunning = false;
 			finish();
 		}
 	}

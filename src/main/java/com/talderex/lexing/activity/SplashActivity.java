@@ -23,7 +23,7 @@ public class SplashActivity extends BaseActivity{
 	protected void loadViewLayout() {
 		setContentView(R.layout.activity_splash);
 		handler = new SplashHandler(this);
-		// Cleared only on the path to the main tab. The guide path leaves it true.
+		// Cleared on the path to the main tab, here or by the guide's button.
 		GlobalParams.isSplashRunning = true;
 		// After 2000 ms, message 1 triggers the version check and navigation.
 		new Handler().postDelayed(new Runnable() {

@@ -53,6 +53,12 @@ public class SupportBankActivity extends BaseActivity {
                 getData();
             }
         });
+        mRecyclerView.setNoNetViewOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getNetData(v);
+            }
+        });
     }
 
     @Override
