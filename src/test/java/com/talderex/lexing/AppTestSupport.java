@@ -1,7 +1,9 @@
 package com.talderex.lexing;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
@@ -88,9 +91,22 @@ public abstract class AppTestSupport {
         if (intent == null) {
             fail("no activity started from " + from.getClass().getSimpleName());
         }
-        @SuppressWarnings("unchecked")
-        Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-        return start(type, intent);
+        return start(typeOf(intent), intent);
+    }
+
+    /** The activity class that the intent names. */
+    @SuppressWarnings("unchecked")
+    protected static Class<Activity> typeOf(Intent intent) throws ClassNotFoundException {
+        return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+    }
+
+    /** Takes the app offline: no active network, and the proxy port pointing nowhere. Returns the port. */
+    protected static String goOffline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        return port;
     }
 
     /** Fails unless the 获取验证码 view shows its text in the app colour on its white button. */

@@ -1,10 +1,8 @@
 package com.talderex.lexing;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
-import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -17,7 +15,6 @@ import com.talderex.lexing.activity.mine.TouZixqActivity;
 import com.talderex.lexing.view.MyRecyclerView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -121,10 +118,7 @@ public class BidListTest extends AppTestSupport {
 
     @Test
     public void offlineShowsNoNetViewAndItsTapRetries() {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
+        String port = goOffline();
         Activity tabs = openTab();
         View noNet = tabs.findViewById(R.id.iv_no_net);
         waitFor(() -> noNet.getVisibility() == View.VISIBLE);

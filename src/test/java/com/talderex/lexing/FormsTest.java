@@ -1,9 +1,7 @@
 package com.talderex.lexing;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,7 +17,6 @@ import com.talderex.lexing.app.LXApplication;
 import com.talderex.lexing.config.GlobalParams;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -190,10 +187,7 @@ public class FormsTest extends AppTestSupport {
 
     @Test
     public void supportedBanksListRetriesOfflineThenShowsLimitsAndBrowses() {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
+        String port = goOffline();
         Activity banks = start(SupportBankActivity.class, new Intent().putExtra("is_from_support_bank", true));
         assertEquals("支持银行", text(banks, R.id.title_bar_middle_tv));
         View noNet = banks.findViewById(R.id.iv_no_net);

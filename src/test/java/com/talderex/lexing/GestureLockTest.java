@@ -157,9 +157,7 @@ public class GestureLockTest extends AppTestSupport {
     /** Starts the activity that the given one started, then stops and destroys the given one. */
     private ActivityController<Activity> following(ActivityController<? extends Activity> from) throws Exception {
         Intent intent = shadowOf(app).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<Activity> next = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<Activity> next = Robolectric.buildActivity(typeOf(intent), intent).setup();
         from.pause().stop().destroy();
         return next;
     }
