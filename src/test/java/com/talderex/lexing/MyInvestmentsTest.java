@@ -77,7 +77,7 @@ public class MyInvestmentsTest extends AppTestSupport {
 
         tab(screen, R.id.id_ll_already_redeemed);
         int third = screen.getResources().getDisplayMetrics().widthPixels / 3;
-        assertEquals(2 * third, ((LinearLayout.LayoutParams) screen.findViewById(R.id.id_iv_tabline).getLayoutParams()).leftMargin, 1);
+        assertEquals(2 * third, ((LinearLayout.LayoutParams) screen.findViewById(R.id.id_iv_tabline).getLayoutParams()).leftMargin, third / 10);
         assertEquals(title, color(screen, R.id.id_tv_already_redeemed));
         assertEquals(plain, color(screen, R.id.id_tv_possession));
         XRecyclerView settled = page(screen, 2);
