@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -34,7 +35,8 @@ import java.util.Set;
 /**
  * Local HTTP server on 127.0.0.1 answering the app's API addresses (the ones in URLConstants and
  * the message detail) from an in-memory store seeded from /lendingapi/seed.json. Parameters come
- * dash-separated after the address, as CMTRequestParameters.appendParameters joins them. Success
+ * dash-separated after the address, as CMTRequestParameters.appendParameters joins them, or as the
+ * body of a POST (login and register, whose typed params arrive percent-encoded). Success
  * is status "1"; a failure is status "0" with a msg; a user taken over by kickOut gets "-999".
  * Verification codes are printed on System.out in place of the SMS; codeFor reads them back.
  */
@@ -171,7 +173,8 @@ public class LendingApiServer {
     // ---------------- HTTP ----------------
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
+        String path = exchange.getRequestURI().getPath()
+                + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String userId = exchange.getRequestHeaders().getFirst("userId");
         Map<String, Object> answer;
         try {
@@ -210,7 +213,7 @@ public class LendingApiServer {
         }
         switch (route) {
             case "user/login":
-                return passwordLogin(p[0], p[1]);
+                return passwordLogin(p[0], decode(p[1]));
             case "user/loginByCode":
                 return codeLogin(p[0], p[1]);
             case "user/sendCode":
@@ -294,14 +297,14 @@ public class LendingApiServer {
     /** 手机号-验证码-邀请码-000000-密码&000000&000000 */
     private Map<String, Object> register(String[] p) {
         String phone = p[0];
-        String password = p[4].split("&")[0];
+        String password = decode(p[4].split("&")[0]);
         if (userByPhone(phone) != null) {
             return fail("该手机号已注册");
         }
         if (!password.matches("[a-zA-Z0-9]{6,12}")) {
             return fail("密码为6-12位数字或字母");
         }
-        if (!useCode(phone, "0", p[1])) {
+        if (!useCode(phone, "0", decode(p[1]))) {
             return fail("验证码错误");
         }
         UserRec user = new UserRec();
@@ -447,7 +450,7 @@ public class LendingApiServer {
             max.put("maxInvestUserId", m.userId);
         }
         Map<String, Object> map = ok();
-        map.put("bids", bids);
+        map.put("bid", bids);
         map.put("firstInverst", first);
         map.put("lastInvest", last);
         map.put("maxInvest", max);
@@ -790,6 +793,11 @@ public class LendingApiServer {
         calendar.setTime(date);
         calendar.add(Calendar.DAY_OF_MONTH, days);
         return calendar.getTime();
+    }
+
+    /** One param as CMTRequestParameters.encodeParameter sent it. */
+    private static String decode(String param) {
+        return URLDecoder.decode(param, StandardCharsets.UTF_8);
     }
 
     private static String format(String pattern, Date date) {

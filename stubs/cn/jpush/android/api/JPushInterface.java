@@ -27,10 +27,13 @@ public class JPushInterface {
     }
 
     /**
-     * Keeps the alias (null clears it) and reports success (code 0) to the callback, with no tags.
+     * Keeps the alias (null leaves it as it is, "" clears it) and reports success (code 0) to the
+     * callback, with no tags.
      */
     public static void setAlias(Context context, String newAlias, TagAliasCallback callback) {
-        alias = newAlias;
+        if (newAlias != null) {
+            alias = newAlias;
+        }
         if (debugMode) {
             Log.d(TAG, "alias = " + alias);
         }
@@ -39,7 +42,7 @@ public class JPushInterface {
         }
     }
 
-    /** 当前别名，未设置或已清除时为 null。 */
+    /** 当前别名，未设置时为 null，已清除时为 ""。 */
     public static String getAlias() {
         return alias;
     }

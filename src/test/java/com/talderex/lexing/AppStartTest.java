@@ -16,6 +16,7 @@ import com.talderex.lexing.view.gesturelibrary.util.ConfigUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -69,6 +70,17 @@ public class AppStartTest extends AppTestSupport {
         assertEquals(LockMode.SETTING_PASSWORD, lock.getSerializableExtra("lock_mode"));
         assertEquals(MainTabActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backOnTheSplashOpensNothingLater() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<SplashActivity> splash = launch(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
     @Test

@@ -80,9 +80,14 @@ public abstract class AppTestSupport {
     }
 
     protected static <A extends Activity> A start(Class<A> type, Intent intent) {
+        return launch(type, intent).get();
+    }
+
+    /** Starts the activity and returns its controller, to pause, resume or destroy it later. */
+    protected static <A extends Activity> ActivityController<A> launch(Class<A> type, Intent intent) {
         ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return controller;
     }
 
     /** The activity the given one started last, started in turn. */

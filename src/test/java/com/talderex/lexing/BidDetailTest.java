@@ -20,6 +20,7 @@ import com.talderex.lexing.util.CMTRequestParameters;
 import com.talderex.lexing.view.MyRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +127,14 @@ public class BidDetailTest extends AppTestSupport {
         Intent buy = started(detail);
         assertEquals(TouZixqGouMaiActivity.class.getName() + " 2014 1001 0", buy.getComponent().getClassName() + " "
                 + buy.getStringExtra("bid_id") + " " + buy.getStringExtra("user_id") + " " + buy.getStringExtra("platformType"));
+
+        // a closed page stops counting
+        ActivityController<TouZixqActivity> closed = launch(TouZixqActivity.class, detail.getIntent());
+        waitFor(() -> text(closed.get(), R.id.tv_touzixq_ketou_yutime).length() > 0);
+        closed.pause().stop().destroy();
+        String atClose = text(closed.get(), R.id.tv_touzixq_ketou_yutime);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(atClose, text(closed.get(), R.id.tv_touzixq_ketou_yutime));
     }
 
     @Test

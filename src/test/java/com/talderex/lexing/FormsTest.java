@@ -15,8 +15,10 @@ import com.talderex.lexing.activity.mine.RealNameAuthActivity;
 import com.talderex.lexing.activity.mine.SupportBankActivity;
 import com.talderex.lexing.app.LXApplication;
 import com.talderex.lexing.config.GlobalParams;
+import com.talderex.lexing.util.NetStateManager;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -186,9 +188,15 @@ public class FormsTest extends AppTestSupport {
     }
 
     @Test
-    public void supportedBanksListRetriesOfflineThenShowsLimitsAndBrowses() {
+    public void supportedBanksListRetriesOfflineThenShowsLimitsAndBrowses() throws Exception {
+        Field field = NetStateManager.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(NetStateManager.getInstance());
+        int before = listeners.size();
         String port = goOffline();
-        Activity banks = start(SupportBankActivity.class, new Intent().putExtra("is_from_support_bank", true));
+        ActivityController<SupportBankActivity> screen = launch(SupportBankActivity.class, new Intent().putExtra("is_from_support_bank", true));
+        Activity banks = screen.get();
+        assertEquals(before + 1, listeners.size());
         assertEquals("支持银行", text(banks, R.id.title_bar_middle_tv));
         View noNet = banks.findViewById(R.id.iv_no_net);
         waitFor(() -> noNet.getVisibility() == View.VISIBLE);
@@ -201,16 +209,19 @@ public class FormsTest extends AppTestSupport {
         tapRow(banks, "中国工商银行");
         assertEquals("中国工商银行", ShadowToast.getTextOfLatestToast());
         assertFalse(banks.isFinishing());
+        // closed, the list no longer hears network changes
+        screen.pause().stop().destroy();
+        assertEquals(before, listeners.size());
     }
 
     @Test
     public void messageDetailShowsTheMessage() {
-        Activity a = start(MyXiaoXiXiangQingActivity.class, new Intent());
+        Activity a = start(MyXiaoXiXiangQingActivity.class, new Intent().putExtra("msgId", "36"));
         waitFor(() -> text(a, R.id.tv_xiaoxi_xiangqing_title).length() > 0);
-        assertEquals("关于平台系统升级的公告", text(a, R.id.tv_xiaoxi_xiangqing_title));
-        assertEquals("2016-09-01", text(a, R.id.tv_xiaoxi_xiangqing_msgdate));
-        assertEquals("2016年09月01日", text(a, R.id.tv_xiaoxi_xiangqing_time));
-        assertTrue(text(a, R.id.tv_xiaoxi_xiangqing_content).startsWith("\u3000为提供更好的服务"));
+        assertEquals("国庆节期间到账时间说明", text(a, R.id.tv_xiaoxi_xiangqing_title));
+        assertEquals("2016-09-28", text(a, R.id.tv_xiaoxi_xiangqing_msgdate));
+        assertEquals("2016年09月28日", text(a, R.id.tv_xiaoxi_xiangqing_time));
+        assertTrue(text(a, R.id.tv_xiaoxi_xiangqing_content).startsWith("\u3000国庆节期间提现"));
     }
 
     @Test
@@ -222,7 +233,7 @@ public class FormsTest extends AppTestSupport {
         Field messages = store.getClass().getDeclaredField("messages");
         messages.setAccessible(true);
         ((List<?>) messages.get(store)).clear();
-        Activity a = start(MyXiaoXiXiangQingActivity.class, new Intent());
+        Activity a = start(MyXiaoXiXiangQingActivity.class, new Intent().putExtra("msgId", "35"));
         waitFor(() -> text(a, R.id.tv_xiaoxi_xiangqing_content).length() > 0);
         assertEquals("--", text(a, R.id.tv_xiaoxi_xiangqing_content));
         assertEquals("消息不存在", ShadowToast.getTextOfLatestToast());
@@ -232,7 +243,7 @@ public class FormsTest extends AppTestSupport {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", port);
         try {
-            Activity b = start(MyXiaoXiXiangQingActivity.class, new Intent());
+            Activity b = start(MyXiaoXiXiangQingActivity.class, new Intent().putExtra("msgId", "35"));
             waitFor(() -> text(b, R.id.tv_xiaoxi_xiangqing_content).length() > 0);
             assertEquals("--", text(b, R.id.tv_xiaoxi_xiangqing_content));
             assertEquals("访问网络错误，请检查网络", ShadowToast.getTextOfLatestToast());

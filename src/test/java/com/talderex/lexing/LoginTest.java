@@ -18,6 +18,7 @@ import com.talderex.lexing.network.bean.User;
 import com.talderex.lexing.util.PreferencesSaver;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,12 +169,22 @@ public class LoginTest extends AppTestSupport {
         waitFor(() -> server.codeFor("13900000009") != null);
         assertEquals("验证码错误", toast(code, R.id.tv_login_btn, false));
         type(code, R.id.input_fvcode, server.codeFor("13900000009"));
+        type(code, R.id.input_invite_code, "ab-12");
         code.findViewById(R.id.tv_login_btn).performClick();
         assertLoggedIn(code, "1004");
         assertEquals("13900000009", LXApplication.getInstance().getLoginUser().getMobileNo());
         shadowOf(regist).receiveResult(new Intent(regist, code.getClass()), 123456, null);
         assertEquals(123456, shadowOf(regist).getResultCode());
         assertTrue(regist.isFinishing());
+        // the password was kept whole, and no address in the app's log carried it
+        Activity login = start(LoginByPassWordActivity.class, new Intent());
+        type(login, R.id.input_phonenumber, "13900000009");
+        type(login, R.id.input_password, "abc123");
+        login.findViewById(R.id.tv_login_btn).performClick();
+        assertLoggedIn(login, "1004");
+        for (ShadowLog.LogItem request : ShadowLog.getLogsForTag("请求数据：")) {
+            assertFalse(request.msg, request.msg.contains("abc123"));
+        }
     }
 
     @Test

@@ -15,7 +15,10 @@ import com.talderex.lexing.util.PreferencesSaver;
 import com.talderex.lexing.view.gesturelibrary.util.ConfigUtil;
 import com.zcw.togglebutton.ToggleButton;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -110,7 +113,8 @@ public class MineTest extends AppTestSupport {
     @Test
     public void accountInfoShowsStatesOpensRowsAndLogsOut() throws Exception {
         login("13800000003");
-        Activity a = start(AccountInfoActivity.class, new Intent());
+        ActivityController<AccountInfoActivity> screen = launch(AccountInfoActivity.class, new Intent());
+        Activity a = screen.get();
         waitFor(() -> text(a, R.id.tv_bank_info_state).length() > 0);
         assertEquals("未实名", text(a, R.id.tv_realname_authentication_state));
         assertEquals("未绑定", text(a, R.id.tv_bank_info_state));
@@ -122,9 +126,16 @@ public class MineTest extends AppTestSupport {
         assertEquals("修改登录密码 " + URLConstants.EDIT_LOGIN_PASSWORD + "1003", click(a, R.id.ll_password_login));
         assertEquals("设置支付密码 " + URLConstants.SET_PAY_PASSWORD + "1003", click(a, R.id.ll_password_pay));
         assertEquals("GestureLockActivity SETTING_PASSWORD", click(a, R.id.ll_password_gestures));
+        // a gesture set on that screen shows on return, and the row then edits it
+        ConfigUtil.getInstance(a).putString("password", "0124");
+        screen.pause().stop().restart().resume();
+        assertEquals("修改", text(a, R.id.tv_password_gestures_state));
+        assertEquals("GestureLockActivity EDIT_PASSWORD", click(a, R.id.ll_password_gestures));
+        assertEquals("13800000003", JPushInterface.getAlias());
         assertEquals("MainTabActivity", click(a, R.id.btn_exit_login));
         assertNull(LXApplication.getInstance().getLoginUser());
         assertEquals("", PreferencesSaver.getStringAttr(a, "user"));
+        assertEquals("", JPushInterface.getAlias()); // no more pushes for the user
     }
 
     @Test

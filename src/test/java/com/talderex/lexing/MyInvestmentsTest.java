@@ -10,17 +10,20 @@ import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.talderex.lexing.activity.MyInvestmentActivity;
+import com.talderex.lexing.config.GlobalParams;
 import com.talderex.lexing.config.URLConstants;
 import com.talderex.lexing.fragment.MyInvestmentFragment;
 import com.talderex.lexing.view.MyRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 import static com.talderex.lexing.BidListTest.requests;
 import static com.talderex.lexing.BidListTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,5 +101,18 @@ public class MyInvestmentsTest extends AppTestSupport {
         tab(screen, R.id.id_ll_already_redeemed);
         waitFor(() -> true);
         assertEquals(List.of("1001-0-10-0", "1001-10-20-0", "1001-0-10-2", "1001-0-10-1"), requests("invest/myList/"));
+    }
+
+    @Test
+    public void refreshFlagReloadsTheLoadedPageOnReturn() throws Exception {
+        login("13800000001");
+        ActivityController<MyInvestmentActivity> screen = launch(MyInvestmentActivity.class, new Intent());
+        XRecyclerView holding = page(screen.get(), 0);
+        waitFor(() -> holding.getAdapter().getItemCount() == 6);
+        BidDetailTest.buy("2011", "1001", 10);
+        GlobalParams.mRefreshInverstList = true; // as set after an investment elsewhere
+        screen.pause().resume();
+        waitFor(() -> holding.getAdapter().getItemCount() == 7);
+        assertFalse(GlobalParams.mRefreshInverstList);
     }
 }

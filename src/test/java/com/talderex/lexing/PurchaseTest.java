@@ -47,7 +47,8 @@ public class PurchaseTest extends AppTestSupport {
         buy.findViewById(R.id.tv_touzixq_goumai_jin3).performClick();
         assertEquals("10000 | 212.50", text(buy, R.id.et_touzixq_goumai_money, R.id.tv_touzixq_goumai_shouyi));
 
-        // the coupon page hands back its pick
+        // the coupon page hands back its pick, made before an amount is typed
+        buy.findViewById(R.id.im_touzixq_goumai_shanchu).performClick();
         buy.findViewById(R.id.ll_touzixq_goumai_jiaxiquan).performClick();
         Intent pick = shadowOf(buy).peekNextStartedActivity();
         assertEquals(URLConstants.MY_WELFARE + "userId=1001&type=1&investAmount=no&bid=&bidpre=", pick.getStringExtra("web_url"));
@@ -56,7 +57,9 @@ public class PurchaseTest extends AppTestSupport {
         ((WebViewFragment.WebAppInterface) shadowOf(page).getJavascriptInterface("getCall")).myWelfareSelectItemData("{\"rate\":\"1.5\",\"id\":\"501\"}");
         ShadowActivity done = shadowOf(welfare);
         shadowOf(buy).receiveResult(pick, done.getResultCode(), done.getResultIntent());
-        assertEquals("250.00 | 你选择了一张1.5%的加息券", text(buy, R.id.tv_touzixq_goumai_shouyi, R.id.tv_touzixq_goumai_jiaxiquan));
+        assertEquals("0.00 | 你选择了一张1.5%的加息券", text(buy, R.id.tv_touzixq_goumai_shouyi, R.id.tv_touzixq_goumai_jiaxiquan));
+        buy.findViewById(R.id.tv_touzixq_goumai_jin3).performClick();
+        assertEquals("250.00", text(buy, R.id.tv_touzixq_goumai_shouyi));
 
         ((CheckBox) buy.findViewById(R.id.cb_touzixq_goumai_tongyi)).setChecked(true);
         buy.findViewById(R.id.rl_touzixq_goumai_goumai).performClick();
@@ -86,6 +89,9 @@ public class PurchaseTest extends AppTestSupport {
         Activity buy = open("2012", "1002");
         // prefill: the balance, below the 70000 investable
         assertEquals("50000", text(buy, R.id.et_touzixq_goumai_money));
+        // a coupon picked with an amount there counts at once
+        shadowOf(buy).callOnActivityResult(0, 123, new Intent().putExtra("js_xuanze_jiaxijuan", "{\"rate\":\"1.5\",\"id\":\"501\"}"));
+        assertEquals("2925.00 | 你选择了一张1.5%的加息券", text(buy, R.id.tv_touzixq_goumai_shouyi, R.id.tv_touzixq_goumai_jiaxiquan));
         EditText amount = buy.findViewById(R.id.et_touzixq_goumai_money);
         buy.findViewById(R.id.im_touzixq_goumai_shanchu).performClick();
         assertEquals(" | 0.00", text(buy, R.id.et_touzixq_goumai_money, R.id.tv_touzixq_goumai_shouyi));
@@ -96,6 +102,7 @@ public class PurchaseTest extends AppTestSupport {
                 {"1000", "乐行协议未同意"},
                 {"", "请输入正确的投资金额"},
                 {"0.5", "请输入正确的投资金额"},
+                {"100.5", "请输入正确的投资金额"},
                 {"70100", "对不起，输入的金额大于可投金额！可投金额为:70000"},
                 {"60000", "余额不足请充值"},
                 {"150", "100元起投，100元的倍数递增"}};

@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.talderex.lexing.activity.mine.ModifyTradingPasswordActivity;
 import com.talderex.lexing.app.LXApplication;
 import com.talderex.lexing.base.BaseActivity;
+import com.talderex.lexing.config.GlobalParams;
 import com.talderex.lexing.config.URLConstants;
 import com.talderex.lexing.network.bean.AccountInfoBean;
 import com.talderex.lexing.network.bean.TouZixqBean;
@@ -16,6 +17,7 @@ import com.talderex.lexing.network.request.LXRequestListener;
 import com.talderex.lexing.network.request.RequestManager;
 import com.talderex.lexing.util.CMTRequestParameters;
 import com.talderex.lexing.util.PreferencesSaver;
+import com.talderex.lexing.util.ShoujiInfo;
 import com.talderex.lexing.util.lexing.LXRequestUtils;
 
 import org.junit.Test;
@@ -34,10 +36,13 @@ public class RequestTest extends AppTestSupport {
     @Test
     public void getAnswersOnTheMainThreadWithTheLoadingDialog() throws Exception {
         User user = login("13800000001");
+        // a fresh install whose first device id asked for is the x-guid
+        GlobalParams.isFirstNetRun = true;
+        ShoujiInfo.getX_Guid(LXApplication.getInstance());
         Map<String, String> headers = LXRequestUtils.getHttpRequestHeaders();
         assertEquals("1001|1.0.0|1|official", headers.get("userId") + "|" + headers.get("version") + "|"
                 + headers.get("appType") + "|" + headers.get("appSource"));
-        assertTrue(headers.containsKey("uId"));
+        assertEquals(32, headers.get("uId").length());
 
         BaseActivity activity = start(ModifyTradingPasswordActivity.class, new Intent());
         List<String> events = new ArrayList<>();
@@ -68,9 +73,9 @@ public class RequestTest extends AppTestSupport {
         assertEquals("[start, error 2 请求地址为空, end]", run("", new Recorder<TouZixqBean>() {}));
         assertEquals("[start, error 404 404错误, end]",
                 run(URLConstants.HOST + "service/no/such", new Recorder<TouZixqBean>() {}));
-        // the bid list's "bids" is an array; TouZixqBean holds one bid object there
+        // the bid list's "bids" is an array, not the text this answer type holds there
         assertEquals("[start, error 3 Json解析异常, end]",
-                run(CMTRequestParameters.appendParameters(URLConstants.BID_LIST_URL, "0", "10", "0"), new Recorder<TouZixqBean>() {}));
+                run(CMTRequestParameters.appendParameters(URLConstants.BID_LIST_URL, "0", "10", "0"), new Recorder<BidsAsText>() {}));
 
         // taken over on another device: logged out before the listener hears of it
         User user = login("13800000001");
@@ -122,6 +127,11 @@ public class RequestTest extends AppTestSupport {
     private static String dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? " showing" : " hidden";
+    }
+
+    /** An answer type that takes "bids" for text. */
+    static class BidsAsText {
+        String bids;
     }
 
     /** Notes each callback, and whether it came on the main thread. */

@@ -25,8 +25,9 @@ public class SplashActivity extends BaseActivity{
 		handler = new SplashHandler(this);
 		// Cleared on the path to the main tab, here or by the guide's button.
 		GlobalParams.isSplashRunning = true;
-		// After 2000 ms, message 1 triggers the version check and navigation.
-		new Handler().postDelayed(new Runnable() {
+		// After 2000 ms, message 1 triggers the version check and navigation, unless the splash
+		// is closed first.
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				handler.sendEmptyMessage(1);
@@ -45,6 +46,12 @@ public class SplashActivity extends BaseActivity{
 	@Override
 	protected void processLogic() {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	static class SplashHandler extends Handler {

@@ -90,7 +90,7 @@ public class InvestListAdapter extends BaseAdapter<InvestListBean.DatasBean> {
                 tvRight.setText("募集中");
                 tvRight.setTextColor(ContextCompat.getColor(context,R.color.invest_list_right_mujizhong));
                 tvRight.setBackgroundResource(R.drawable.shape_invest_list_right_mujizhong);
-            }else if("3".equals(item.bidStatus) || "4".equals(item.bidStatus) || "5".equals(item.bidStatus)){
+            }else if("3".equals(item.bidStatus) || "4".equals(item.bidStatus)){
                 tvRight.setText("还款中");
                 tvRight.setTextColor(ContextCompat.getColor(context,R.color.invest_list_right_lijiyuyue));
                 tvRight.setBackgroundResource(R.drawable.shape_invest_list_right_lijiyuyue);

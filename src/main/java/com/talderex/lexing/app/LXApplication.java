@@ -71,7 +71,7 @@ public class LXApplication extends Application implements ForegroundCallbacks.Li
 		JPushInterface.setDebugMode(false);
 		JPushInterface.init(this);
 		User user = getLoginUser();
-		// When nobody is logged in the alias is set to null.
+		// When nobody is logged in, null leaves the alias as it is.
 		setJPushAlias(user == null ? null : user.getMobileNo());
 	}
 
@@ -170,6 +170,8 @@ public class LXApplication extends Application implements ForegroundCallbacks.Li
 		loginUser = null;
 		PreferencesSaver.setStringAttr(this, "user", "");
 		PreferencesSaver.setBooleanAttr(this, "already_login", false);
+		// An empty alias clears the device's alias; null would leave it.
+		setJPushAlias("");
 	}
 
 	private void measureInit() {

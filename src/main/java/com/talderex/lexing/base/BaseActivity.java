@@ -59,8 +59,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Holds the application context, not the activity, so StatService in onResume and onPause
-        // gets a context that does not keep this activity alive. It is null until onCreate runs.
+        // Holds the application context, not the activity. It is null until onCreate runs.
         mContext = getApplicationContext();
         AppManager.getAppManager().addActivity(this);
         // initView reads statusBarEnable here, so a subclass must call setStatusBarEnable before
@@ -170,13 +169,13 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        StatService.onResume(mContext);
+        StatService.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        StatService.onPause(mContext);
+        StatService.onPause(this);
         InputMethodUtils.hideInputMethod(BaseActivity.this);
     }
 

@@ -13,13 +13,13 @@ public class URLConstants {
     public static final String HOST = "http://api.app.example/";
 
     // ---------------- 接口 ----------------
-    /** 密码登录：手机号-密码 */
+    /** 密码登录（POST，参数为请求正文）：手机号-密码 */
     public static final String PASSWORD_LOGIN = HOST + "service/user/login/";
     /** 验证码登录：手机号-验证码 */
     public static final String VFCODE_LOGIN = HOST + "service/user/loginByCode/";
     /** 发送验证码：手机号-类型（0注册 4绑卡 6重置手势密码 7验证码登录） */
     public static final String VERIFICATION_CODE_URL = HOST + "service/user/sendCode/";
-    /** 注册：手机号-验证码-邀请码-000000-密码&000000&000000 */
+    /** 注册（POST，参数为请求正文）：手机号-验证码-邀请码-000000-密码&000000&000000 */
     public static final String REGISTER_URL = HOST + "service/user/register/";
     /** 重置手势密码：手机号-验证码 */
     public static final String RESET_GESTURE_PASSWORD_URL = HOST + "service/user/resetGesture/";

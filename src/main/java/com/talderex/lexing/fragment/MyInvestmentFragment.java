@@ -80,8 +80,11 @@ public class MyInvestmentFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (GlobalParams.mRefreshInverstList) {
+        // A page not loaded yet leaves the flag: it loads afresh when first shown.
+        if (GlobalParams.mRefreshInverstList && mHasLoadedOnce) {
             GlobalParams.mRefreshInverstList = false;
+            start = 0;
+            loadJsonData();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.talderex.lexing.util;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -36,6 +37,14 @@ public class CMTRequestParameters {
             }
         }
         return builder.toString();
+    }
+
+    /**
+     * Percent-encodes a typed param, "-" and "&" included, so that the server reads it as one
+     * param.
+     */
+    public static String encodeParameter(String param) {
+        return Uri.encode(param).replace("-", "%2D");
     }
 
     /**

@@ -56,6 +56,10 @@ public class NetStateManager {
         listeners.add(listener);
     }
 
+    public void removeOnNetStateChangeListener(OnNetStateChangeListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * 当前网络是否可用
      */

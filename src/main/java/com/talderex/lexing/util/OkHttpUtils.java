@@ -4,8 +4,10 @@ import java.io.IOException;
 import java.util.Map;
 
 import okhttp3.Headers;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -29,6 +31,14 @@ public class OkHttpUtils {
             }
         }
         return new Request.Builder().url(url).headers(headersBuilder.build()).get().build();
+    }
+
+    /**
+     * Builds a POST of the given text, with the same headers as getRequestGet.
+     */
+    public static Request getRequestPost(String url, String body, Map<String, String> headers) {
+        return getRequestGet(url, headers).newBuilder()
+                .post(RequestBody.create(MediaType.get("text/plain; charset=utf-8"), body)).build();
     }
 
     /**

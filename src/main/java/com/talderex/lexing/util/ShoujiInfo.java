@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
 import com.talderex.lexing.app.LXApplication;
 import com.talderex.lexing.config.GlobalParams;
@@ -91,12 +92,12 @@ public class ShoujiInfo {
 
     /**
      * Builds IMEI + "android" + IMSI plus a fixed suffix, hashes it with MD5 twice, and stores the
-     * result under "x-guid". GlobalParams.isFirstNetRun is shared with getUId. Whichever of the
-     * two runs first clears it, and from then on both only read their stored key.
+     * result under "x-guid". GlobalParams.isFirstNetRun is shared with getUId, so each also builds
+     * its id while its own key is still empty.
      */
     public static String getX_Guid(Context mContext) {
         String x_Guid = "";
-        if (GlobalParams.isFirstNetRun) {
+        if (GlobalParams.isFirstNetRun || TextUtils.isEmpty(PreferencesSaver.getStringAttr(mContext, "x-guid"))) {
             String imei = ShoujiInfo.getImei(mContext);
             if (imei == null) {
                 imei = "";
@@ -146,7 +147,7 @@ public class ShoujiInfo {
     public static String getUId() {
         String uid = "";
         Context mContext = LXApplication.getInstance().getApplicationContext();
-        if (GlobalParams.isFirstNetRun) {
+        if (GlobalParams.isFirstNetRun || TextUtils.isEmpty(PreferencesSaver.getStringAttr(mContext, "uid"))) {
             String imei = ShoujiInfo.getImei(mContext);
             if (imei == null) {
                 imei = "";

@@ -29,6 +29,7 @@ public class MyRecyclerView extends RelativeLayout {
     private XRecyclerView xRecyclerView;
     private ImageView iv_no_net, iv_no_data;
     private BaseAdapter adapter;
+    private NetStateManager.OnNetStateChangeListener netStateListener;
 
     public MyRecyclerView(Context context) {
         this(context, null);
@@ -65,15 +66,28 @@ public class MyRecyclerView extends RelativeLayout {
 
         addView(view);
 
-        // Network changes are acted on only after checkDataAndNet has stored an adapter.
-        NetStateManager.getInstance().addOnNetStateChangeListener(new NetStateManager.OnNetStateChangeListener() {
+        // Network changes are acted on only after checkDataAndNet has stored an adapter, and only
+        // while the view is attached.
+        netStateListener = new NetStateManager.OnNetStateChangeListener() {
             @Override
             public void onNetStateChange(boolean isAvailable) {
                 if (MyRecyclerView.this.adapter != null) {
                     checkDataAndNet(MyRecyclerView.this.adapter, isAvailable);
                 }
             }
-        });
+        };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        NetStateManager.getInstance().addOnNetStateChangeListener(netStateListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        NetStateManager.getInstance().removeOnNetStateChangeListener(netStateListener);
+        super.onDetachedFromWindow();
     }
 
     public XRecyclerView getxRecyclerView() {

@@ -80,17 +80,6 @@ public class AccountInfoActivity extends BaseActivity {
 		} else {
 			tb_shoushi_mima_kaiguan.toggleOff();
 		}
-		// A null password means no gesture is set. It is read only here and not in onResume, so
-		// both this label and the click branch for the gesture row reflect the state when the
-		// screen was built.
-		gesturesPassword = GestureLockUtils.getPassword(mContext);
-		if (gesturesPassword == null) {
-			tv_password_gestures_state.setText("未设置");
-			tv_password_gestures_state.setTextColor(getResources().getColor(R.color.red_F8726F));
-		} else {
-			tv_password_gestures_state.setText("修改");
-			tv_password_gestures_state.setTextColor(getResources().getColor(R.color.green_25de9b));
-		}
 	}
 
 	/**
@@ -99,6 +88,16 @@ public class AccountInfoActivity extends BaseActivity {
 	 */
 	protected void onResume() {
 		super.onResume();
+		// A null password means no gesture is set. The label and the click branch for the gesture
+		// row follow it.
+		gesturesPassword = GestureLockUtils.getPassword(mContext);
+		if (gesturesPassword == null) {
+			tv_password_gestures_state.setText("未设置");
+			tv_password_gestures_state.setTextColor(getResources().getColor(R.color.red_F8726F));
+		} else {
+			tv_password_gestures_state.setText("修改");
+			tv_password_gestures_state.setTextColor(getResources().getColor(R.color.green_25de9b));
+		}
 		getNetData();
 	}
 	

@@ -117,8 +117,8 @@ public class LoginByPassWordActivity extends BaseActivity implements ClearEditTe
 					ToastManager.showMsgToast(mContext, "密码长度不能小于6位");
 					return;
 				}
-				String url = CMTRequestParameters.appendParameters(URLConstants.PASSWORD_LOGIN, phoneNumber,passWord);
-				RequestManager.createRequest(url,new LXRequestListener<User>(this) {
+				String url = CMTRequestParameters.appendParameters(URLConstants.PASSWORD_LOGIN, phoneNumber,CMTRequestParameters.encodeParameter(passWord));
+				RequestManager.createPostRequest(url,new LXRequestListener<User>(this) {
 					@Override
 					public void handlerSuccess(User bean) {
 						// The literal comes first so that a null status counts as failure instead
@@ -176,7 +176,7 @@ public class LoginByPassWordActivity extends BaseActivity implements ClearEditTe
 			// text both before and after the change.
 			Selection.setSelection(etable, etable.length());
 			inputPassword.setInputType(
-					InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			inputPassword.setSelection(inputPassword.getText().length());
 		} else {
 			Editable etable = inputPassword.getText();

@@ -45,7 +45,8 @@ public class MyXiaoXiXiangQingActivity extends BaseActivity {
 	}
 
 	public void getNetData() {
-		String urlString = "http://api.app.example/service/news/getNewsDetail/35";
+		// The opener names the message in the "msgId" extra.
+		String urlString = "http://api.app.example/service/news/getNewsDetail/" + getIntent().getStringExtra("msgId");
 		RequestManager.createRequest(urlString,
 				new LXRequestListener<MyXiaoXiXiangQingBean>(this) {
 					@Override

@@ -13,6 +13,7 @@ import com.talderex.lexing.config.URLConstants;
 import com.talderex.lexing.network.bean.User;
 import com.talderex.lexing.network.request.BaseRequestListener;
 import com.talderex.lexing.network.request.RequestManager;
+import com.talderex.lexing.util.CMTRequestParameters;
 import com.talderex.lexing.util.ToastManager;
 import com.talderex.lexing.util.VerCodeUtils;
 import com.talderex.lexing.view.ClearEditText;
@@ -92,11 +93,11 @@ public class RegistEditCodeActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(FVCode)) {
 			String urlString ;
 			if (!TextUtils.isEmpty(inviteCode)) {
-				urlString = URLConstants.REGISTER_URL+number+"-"+FVCode+"-"+inviteCode+"-"+"000000-"+passwrod+"&"+"000000&"+"000000";
+				urlString = URLConstants.REGISTER_URL+number+"-"+CMTRequestParameters.encodeParameter(FVCode)+"-"+CMTRequestParameters.encodeParameter(inviteCode)+"-"+"000000-"+CMTRequestParameters.encodeParameter(passwrod)+"&"+"000000&"+"000000";
 			}else {
-				urlString = URLConstants.REGISTER_URL+number+"-"+FVCode+"-"+"000000-"+"000000-"+passwrod+"&"+"000000&"+"000000";
+				urlString = URLConstants.REGISTER_URL+number+"-"+CMTRequestParameters.encodeParameter(FVCode)+"-"+"000000-"+"000000-"+CMTRequestParameters.encodeParameter(passwrod)+"&"+"000000&"+"000000";
 			}
-			RequestManager.createRequest(urlString, new BaseRequestListener<User>() {
+			RequestManager.createPostRequest(urlString, new BaseRequestListener<User>() {
 				@Override
 				public void handlerSuccess(User user) {
 					if ("1".equals(user.getStatus())) {

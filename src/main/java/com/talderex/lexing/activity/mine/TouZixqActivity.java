@@ -69,6 +69,7 @@ public class TouZixqActivity extends BaseActivity {
     private TouZiTab3Fragment touZiTab3Fragment;
 
     private String platformType;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void loadViewLayout() {
@@ -326,6 +327,14 @@ public class TouZixqActivity extends BaseActivity {
         viewPager.setAdapter(mAdapter);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void getNetData() {
 
         // The bid id and the user id (or "no" when logged out) are sent with the two trailing "0"
@@ -525,9 +534,9 @@ public class TouZixqActivity extends BaseActivity {
                         // throws.
                         String serverTime = bean.getBids().getServerTime();
                         long diff = Long.parseLong(serverTime);
-                        // Ticks every second for the remaining time. onFinish replaces the text
-                        // with dashes once the time runs out.
-                        CountDownTimer countDownTimer = new CountDownTimer(diff * 1000, 1000) {
+                        // Ticks every second for the remaining time, until the page closes.
+                        // onFinish replaces the text with dashes once the time runs out.
+                        countDownTimer = new CountDownTimer(diff * 1000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
 

@@ -193,13 +193,12 @@ public class TouZixqGouMaiActivity extends BaseActivity {
             case R.id.rl_touzixq_goumai_goumai:
                 //确认购买按钮
                 if(cb_touzixq_goumai_tongyi.isChecked()){
-                    // The amount must be non-empty and at least 1. It is then checked against the
-                    // remaining bid amount first and the balance second.
-                    if("".equals(et_touzixq_goumai_money.getText().toString()) || Double.parseDouble(et_touzixq_goumai_money.getText().toString()) < 1){
+                    // The amount must be a whole number of at least 1. It is then checked against
+                    // the remaining bid amount first and the balance second.
+                    if(!et_touzixq_goumai_money.getText().toString().matches("\\d+") || Double.parseDouble(et_touzixq_goumai_money.getText().toString()) < 1){
                         ToastManager.showLongToast(this,"请输入正确的投资金额");
                     }else{
-                        // The input must be a whole number here, since ketou is an int.
-                        if(Integer.parseInt(et_touzixq_goumai_money.getText().toString()) <=ketou) {
+                        if(Double.parseDouble(et_touzixq_goumai_money.getText().toString()) <=ketou) {
                             if(Double.parseDouble(et_touzixq_goumai_money.getText().toString())<=yueInt){
                                 // This keeps the current coupon when returning from the success
                                 // screen.
@@ -394,6 +393,8 @@ public class TouZixqGouMaiActivity extends BaseActivity {
                     // The picker sends the rate as a percent, so "1.5" becomes 0.015. This matches
                     // the fraction that setShouYi adds to lilv × 0.01.
                     jiaxi = Double.parseDouble(mJSJiaXiJuanBean.getRate()) * 0.01;
+                    tv_touzixq_goumai_jiaxiquan.setText("你选择了一张"+jiaxi*100+"%的加息券");
+                    jxId= mJSJiaXiJuanBean.getId();
                     if(!"".equals(et_touzixq_goumai_money.getText().toString())){
                         // The flag stops the next onRestart from wiping this coupon.
                         isFanXi = true;
@@ -401,10 +402,6 @@ public class TouZixqGouMaiActivity extends BaseActivity {
                         // This uses the same formula as setShouYi.
                         double mShouYi = (lilv * 0.01 + jiaxi) * mMoney / 360 * tianshu;
                         tv_touzixq_goumai_shouyi.setText(String.format("%.2f",mShouYi));
-                        tv_touzixq_goumai_jiaxiquan.setText("你选择了一张"+jiaxi*100+"%的加息券");
-                        // The coupon id is kept only when an amount is present. Otherwise jxId
-                        // stays "-1" and the purchase goes out without a coupon.
-                        jxId= mJSJiaXiJuanBean.getId();
                     }else{
                         tv_touzixq_goumai_shouyi.setText("0.00");
                     }

@@ -1,5 +1,7 @@
 package com.talderex.lexing.network.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Holds one bid with its first, last and largest investments. None of these objects has a default,
  * so each stays null until its setter runs; check it before reading nested values.
@@ -16,6 +18,7 @@ public class TouZixqBean {
      * status : 1
      */
 
+    @SerializedName("bid")
     private BidsBean bids;
     private FirstInverstBean firstInverst;
     private LastInvestBean lastInvest;

@@ -9,7 +9,8 @@ import java.lang.ref.SoftReference;
  */
 public abstract class LXRequestListener<T> implements RequestListener<T> {
     /**
-     * A soft reference, so a pending request does not keep a strong hold on the activity.
+     * A soft reference, so a pending request does not keep a strong hold on the activity; once the
+     * activity is gone, there is no animation to show or hide.
      */
     private final SoftReference<BaseActivity> baseActivitySoftReference;
 
@@ -21,11 +22,17 @@ public abstract class LXRequestListener<T> implements RequestListener<T> {
     public void handlerStart() {
         // Shows the activity's loading animation when the request starts; handlerEnd hides it
         // again.
-        baseActivitySoftReference.get().showLoadDataAnim();
+        BaseActivity activity = baseActivitySoftReference.get();
+        if (activity != null) {
+            activity.showLoadDataAnim();
+        }
     }
 
     @Override
     public void handlerEnd() {
-        baseActivitySoftReference.get().hideLoadDataAnim();
+        BaseActivity activity = baseActivitySoftReference.get();
+        if (activity != null) {
+            activity.hideLoadDataAnim();
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.talderex.lexing.network.request;
 
+import com.talderex.lexing.util.CMTRequestParameters;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -16,5 +18,15 @@ public class RequestManager {
      */
     public static <T> void createRequest(String url, RequestListener<T> listener) {
         EXECUTOR.execute(new RequestRunnable(url, new RequestHandler<>(listener)));
+    }
+
+    /**
+     * Like createRequest, but the params after the URL's last "/" go as the body of a POST, so that
+     * a password stays out of the address and the logs that keep it.
+     */
+    public static <T> void createPostRequest(String url, RequestListener<T> listener) {
+        String params = CMTRequestParameters.getParameters(url);
+        EXECUTOR.execute(new RequestRunnable(url.substring(0, url.length() - params.length()), params,
+                new RequestHandler<>(listener)));
     }
 }

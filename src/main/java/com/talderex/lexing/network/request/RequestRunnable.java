@@ -18,8 +18,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Runs one GET request and reports through the handler. Each handled path calls notifyStart first,
- * then exactly one of notifySuccess or notifyFail, then notifyEnd.
+ * Runs one GET request, or a POST when a body is given, and reports through the handler. Each
+ * handled path calls notifyStart first, then exactly one of notifySuccess or notifyFail, then
+ * notifyEnd.
  */
 public class RequestRunnable implements Runnable {
 
@@ -34,10 +35,16 @@ public class RequestRunnable implements Runnable {
     private String urlString;
     private String returnContent;
     private RequestHandler handler;
+    private String postBody;
 
     public RequestRunnable(String urlString, RequestHandler handler) {
         this.urlString = urlString;
         this.handler = handler;
+    }
+
+    public RequestRunnable(String urlString, String postBody, RequestHandler handler) {
+        this(urlString, handler);
+        this.postBody = postBody;
     }
 
     @Override
@@ -48,7 +55,8 @@ public class RequestRunnable implements Runnable {
             try {
                 Map<String, String> headerMap = LXRequestUtils.getHttpRequestHeaders();
                 LogUtil.i("请求数据头：", headerMap.toString());
-                Request request = OkHttpUtils.getRequestGet(urlString, headerMap);
+                Request request = postBody == null ? OkHttpUtils.getRequestGet(urlString, headerMap)
+                        : OkHttpUtils.getRequestPost(urlString, postBody, headerMap);
                 Response response = OkHttpUtils.execute(request);
                 // The body is read before the status is checked, so the non-200 branch can log it
                 // too.
@@ -58,6 +66,10 @@ public class RequestRunnable implements Runnable {
                     //增加判断，判断服务器段返回值状态码，如果为-999，则提示用户此账号已在其他设备登录，本设备退出登录
                     Gson gsonOther = new Gson();
                     NetBean netBean = gsonOther.fromJson(returnContent, NetBean.class);
+                    // An empty body or a JSON null parses to null and is no answer.
+                    if (netBean == null) {
+                        throw new JsonSyntaxException("empty answer");
+                    }
                     // The status "-999" is checked before the typed parse. Such a response never
                     // reaches notifySuccess.
                     if ("-999".equals(netBean.getStatus())) {
