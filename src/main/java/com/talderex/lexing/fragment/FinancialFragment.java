@@ -52,7 +52,7 @@ public class FinancialFragment extends BaseFragment {
         getView(R.id.title_bar_back_btn).setVisibility(View.GONE);
         getView(R.id.title_bar_right_rl).setVisibility(View.GONE);
 
-        mRecyclerView = (MyRecyclerView) getView(R.id.mrv_recyclerView);
+        mRecyclerView = getView(R.id.mrv_recyclerView);
     }
 
     @Override

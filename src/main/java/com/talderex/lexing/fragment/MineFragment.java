@@ -71,25 +71,25 @@ public class MineFragment extends BaseFragment {
 	@Override
 	protected void findViewById() {
 
-		tv_mine_phone_num = (TextView) getView(R.id.tv_mine_phone_num);
-		iv_mine_message = (ImageView) getView(R.id.iv_mine_message);
-		tv_zaitou_jine = (TextView) getView(R.id.tv_zaitou_jine);
-		tv_shangpin_xiangqing = (TextView) getView(R.id.tv_shangpin_xiangqing);
-		tv_zhanghu_xinxi = (TextView) getView(R.id.tv_zhanghu_xinxi);
-		tv_yaoqing_haoyou = (TextView) getView(R.id.tv_yaoqing_haoyou);
-		tv_xiaoxi_tixing = (TextView) getView(R.id.tv_xiaoxi_tixing);
-		tv_liji_chakan = (TextView) getView(R.id.tv_liji_chakan);
-		tv_keyong_yue = (TextView) getView(R.id.tv_keyong_yue);
-		btn_recharge = (Button) getView(R.id.btn_recharge);
-		btn_withdrawal = (Button) getView(R.id.btn_withdrawal);
-		ll_webview = (LinearLayout) getView(R.id.ll_webview);
-		webView = (WebView) getView(R.id.webview);
-		tv_invet_record = (TextView) getView(R.id.tv_invet_record);
-		tv_zijin_liuzhuan = (TextView) getView(R.id.tv_zijin_liuzhuan);
-		tv_wode_fuli = (TextView) getView(R.id.tv_wode_fuli);
-		tv_touzi_zhinan = (TextView) getView(R.id.tv_touzi_zhinan);
-		rl_zaixian_kefu = (RelativeLayout) getView(R.id.rl_zaixian_kefu);
-        tv_dangqian_banben=((TextView) getView(R.id.tv_dangqian_banben));
+		tv_mine_phone_num = getView(R.id.tv_mine_phone_num);
+		iv_mine_message = getView(R.id.iv_mine_message);
+		tv_zaitou_jine = getView(R.id.tv_zaitou_jine);
+		tv_shangpin_xiangqing = getView(R.id.tv_shangpin_xiangqing);
+		tv_zhanghu_xinxi = getView(R.id.tv_zhanghu_xinxi);
+		tv_yaoqing_haoyou = getView(R.id.tv_yaoqing_haoyou);
+		tv_xiaoxi_tixing = getView(R.id.tv_xiaoxi_tixing);
+		tv_liji_chakan = getView(R.id.tv_liji_chakan);
+		tv_keyong_yue = getView(R.id.tv_keyong_yue);
+		btn_recharge = getView(R.id.btn_recharge);
+		btn_withdrawal = getView(R.id.btn_withdrawal);
+		ll_webview = getView(R.id.ll_webview);
+		webView = getView(R.id.webview);
+		tv_invet_record = getView(R.id.tv_invet_record);
+		tv_zijin_liuzhuan = getView(R.id.tv_zijin_liuzhuan);
+		tv_wode_fuli = getView(R.id.tv_wode_fuli);
+		tv_touzi_zhinan = getView(R.id.tv_touzi_zhinan);
+		rl_zaixian_kefu = getView(R.id.rl_zaixian_kefu);
+        tv_dangqian_banben = getView(R.id.tv_dangqian_banben);
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class MineFragment extends BaseFragment {
 	@Override
 	public void processLogic() {
 
-		RelativeLayout rl_mine_top = (RelativeLayout) getView(R.id.rl_mine_top);
+		RelativeLayout rl_mine_top = getView(R.id.rl_mine_top);
 		final ViewGroup.LayoutParams layoutParams = rl_mine_top.getLayoutParams();
 		// The header height follows the screen width; the cast truncates. For example, 1080 /
 		// 1.875 = 576.

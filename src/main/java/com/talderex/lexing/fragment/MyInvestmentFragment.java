@@ -95,9 +95,9 @@ public class MyInvestmentFragment extends BaseFragment {
 
     @Override
     protected void findViewById() {
-        xRecyclerView = (MyRecyclerView) getView(R.id.xrv);
+        xRecyclerView = getView(R.id.xrv);
         xRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
-        tv_content = (TextView) getView(R.id.tv_content);
+        tv_content = getView(R.id.tv_content);
         xRecyclerView.setLoadingMoreEnabled(true);
         xRecyclerView.setLoadingListener(new MyLoadingListener());
         xRecyclerView.setNoNetViewOnClickListener(new View.OnClickListener() {

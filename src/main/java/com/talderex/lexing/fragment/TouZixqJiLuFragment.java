@@ -54,8 +54,8 @@ public class TouZixqJiLuFragment extends BaseFragment {
 
     @Override
     protected void findViewById() {
-        mRecyclerView = (MyRecyclerView) getView(R.id.mrv_recyclerView);
-        scrollView=(ScrollView) getView(R.id.scrollView);
+        mRecyclerView = getView(R.id.mrv_recyclerView);
+        scrollView=getView(R.id.scrollView);
     }
 
     public ScrollView getScrollView() {
@@ -72,13 +72,13 @@ public class TouZixqJiLuFragment extends BaseFragment {
         adapter = new BaseAdapter<TouZixqJiLuListBean>(mActivity, R.layout.item_investment_record_chi_you) {
             @Override
             public void convert(BaseViewHolder holder, TouZixqJiLuListBean itemBean) {
-                TextView phone = (TextView) holder.getView(R.id.phone);
-                TextView time = (TextView) holder.getView(R.id.time);
-                TextView time2 = (TextView) holder.getView(R.id.time2);
-                TextView money = (TextView) holder.getView(R.id.money);
-                ImageView huangguan = (ImageView) holder.getView(R.id.huangguan);
-                ImageView zuikuai = (ImageView) holder.getView(R.id.zuikuai);
-                ImageView baowei = (ImageView) holder.getView(R.id.baowei);
+                TextView phone = holder.getView(R.id.phone);
+                TextView time = holder.getView(R.id.time);
+                TextView time2 = holder.getView(R.id.time2);
+                TextView money = holder.getView(R.id.money);
+                ImageView huangguan = holder.getView(R.id.huangguan);
+                ImageView zuikuai = holder.getView(R.id.zuikuai);
+                ImageView baowei = holder.getView(R.id.baowei);
                 //日期分割
                 String iTime = itemBean.getITime();
                 String substring = iTime.substring(0, iTime.indexOf(" "));

@@ -76,10 +76,10 @@ public class WebViewFragment extends BaseFragment {
 
 	@Override
 	protected void findViewById() {
-		webView = (WebView) getView(R.id.webview_fragment);
-		ll_fragment_webview_error = (LinearLayout) getView(R.id.ll_fragment_webview_error);
+		webView = getView(R.id.webview_fragment);
+		ll_fragment_webview_error = getView(R.id.ll_fragment_webview_error);
 		// 加载对话框
-		rl_load_data = (RelativeLayout) getView(R.id.rl_load_data);
+		rl_load_data = getView(R.id.rl_load_data);
 		ViewGroup.LayoutParams linearParams = rl_load_data.getLayoutParams();
 		linearParams.height = (int) getResources().getDimension(R.dimen.load_data_width);
 		linearParams.width = linearParams.height;
@@ -87,7 +87,7 @@ public class WebViewFragment extends BaseFragment {
 
 		ImageView loadingImageView = (ImageView)rl_load_data.findViewById(R.id.loadingImageView);
 		animationDrawable = (AnimationDrawable)loadingImageView.getBackground();
-		iv_fragment_webview_reset = (ImageView) getView(R.id.iv_fragment_webview_reset);
+		iv_fragment_webview_reset = getView(R.id.iv_fragment_webview_reset);
 	}
 
 	@Override

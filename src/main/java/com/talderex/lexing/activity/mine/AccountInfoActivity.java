@@ -47,12 +47,12 @@ public class AccountInfoActivity extends BaseActivity {
 	
 	@Override
 	protected void findViewById() {
-		tv_realname_authentication_state = (TextView) getView(R.id.tv_realname_authentication_state);
-		tv_bank_info_state = (TextView) getView(R.id.tv_bank_info_state);
-		tv_password_login_state = (TextView) getView(R.id.tv_password_login_state);
-		tv_password_pay_state = (TextView) getView(R.id.tv_password_pay_state);
-		tb_shoushi_mima_kaiguan = (ToggleButton) getView(R.id.tb_shoushi_mima_kaiguan);
-		tv_password_gestures_state = (TextView) getView(R.id.tv_password_gestures_state);
+		tv_realname_authentication_state = getView(R.id.tv_realname_authentication_state);
+		tv_bank_info_state = getView(R.id.tv_bank_info_state);
+		tv_password_login_state = getView(R.id.tv_password_login_state);
+		tv_password_pay_state = getView(R.id.tv_password_pay_state);
+		tb_shoushi_mima_kaiguan = getView(R.id.tb_shoushi_mima_kaiguan);
+		tv_password_gestures_state = getView(R.id.tv_password_gestures_state);
 	}
 	
 	@Override

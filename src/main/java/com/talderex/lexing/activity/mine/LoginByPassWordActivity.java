@@ -58,14 +58,14 @@ public class LoginByPassWordActivity extends BaseActivity implements ClearEditTe
 	
 	@Override
 	protected void findViewById() {
-		inputPassword = (ClearEditText) getView(R.id.input_password);
-		inputPhoneNumber = (ClearEditText) getView(R.id.input_phonenumber);
+		inputPassword = getView(R.id.input_password);
+		inputPhoneNumber = getView(R.id.input_phonenumber);
 		
-		passwodCb = (CheckBox) getView(R.id.passwod_cb);
-		forget_password = (TextView) getView(R.id.forget_password);
-		code_login = (TextView) getView(R.id.code_login);
-		registNow = (TextView) getView(R.id.tv_regist_btn);
-		login_btn = (TextView) getView(R.id.tv_login_btn);
+		passwodCb = getView(R.id.passwod_cb);
+		forget_password = getView(R.id.forget_password);
+		code_login = getView(R.id.code_login);
+		registNow = getView(R.id.tv_regist_btn);
+		login_btn = getView(R.id.tv_login_btn);
 	}
 
 	@Override

@@ -50,12 +50,12 @@ public class LoginByVfCodeActivity extends BaseActivity{
 	
 	@Override
 	protected void findViewById() {
-		input_Number = (ClearEditText) getView(R.id.input_phonenumber);
-		input_Code = (ClearEditText) getView(R.id.input_password);
-		getCode = (TextView) getView(R.id.get_code);
-		login_btn = (TextView) getView(R.id.tv_login_btn);
-		regist_now = (TextView) getView(R.id.tv_regist_btn);
-		passwordLogin = (TextView) getView(R.id.password_login);
+		input_Number = getView(R.id.input_phonenumber);
+		input_Code = getView(R.id.input_password);
+		getCode = getView(R.id.get_code);
+		login_btn = getView(R.id.tv_login_btn);
+		regist_now = getView(R.id.tv_regist_btn);
+		passwordLogin = getView(R.id.password_login);
 	}
 
 	@Override

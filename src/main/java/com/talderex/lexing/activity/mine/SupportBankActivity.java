@@ -67,9 +67,9 @@ public class SupportBankActivity extends BaseActivity {
         adapter = new BaseAdapter<OpeningBankItemBean>(mContext, R.layout.item_opening_bank) {
             @Override
             public void convert(BaseViewHolder holder, OpeningBankItemBean itemBean) {
-                ImageView iv_item_opening_bank_icon = (ImageView) holder.getView(R.id.iv_item_opening_bank_icon);
-                TextView tv_item_opening_bank_name = (TextView) holder.getView(R.id.tv_item_opening_bank_name);
-                TextView tv_item_opening_bank_des = (TextView) holder.getView(R.id.tv_item_opening_bank_des);
+                ImageView iv_item_opening_bank_icon = holder.getView(R.id.iv_item_opening_bank_icon);
+                TextView tv_item_opening_bank_name = holder.getView(R.id.tv_item_opening_bank_name);
+                TextView tv_item_opening_bank_des = holder.getView(R.id.tv_item_opening_bank_des);
 
 
                 PicassoUtils.setImgage(mContext,itemBean.getLogo(),iv_item_opening_bank_icon);
