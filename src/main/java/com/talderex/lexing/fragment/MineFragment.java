@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talderex.lexing.BuildConfig;
 import com.talderex.lexing.R;
 import com.talderex.lexing.activity.MyInvestmentActivity;
 import com.talderex.lexing.activity.mine.AccountInfoActivity;
@@ -142,7 +143,7 @@ public class MineFragment extends BaseFragment {
 		// gives 721.
 		layoutParams2.height = (int) (LXApplication.getInstance().screenWidth * 910.0 / 1362.0);
 
-        tv_dangqian_banben.setText(String.format("V %s", "1.0.0"));
+        tv_dangqian_banben.setText(String.format("V %s", BuildConfig.VERSION_NAME));
 	}
 	@Override
 	public void onResume() {

@@ -3,6 +3,7 @@ package com.talderex.lexing.util;
 import android.app.Activity;
 import android.content.Context;
 
+import com.talderex.lexing.BuildConfig;
 import com.talderex.lexing.config.URLConstants;
 import com.talderex.lexing.dialog.VersionUpdateDialog;
 import com.talderex.lexing.network.bean.VersionUpdateBean;
@@ -40,9 +41,9 @@ public class UpDateAppUtils {
                 ToastManager.showErrorToast(context, errorMessage);
             }
         };
-        // The "1.0.0" and "1" literals are the same values LXRequestUtils sends as the version and
+        // The version name and "1" are the same values LXRequestUtils sends as the version and
         // appType headers.
-        String urlString = CMTRequestParameters.appendParametersOther(URLConstants.VERSION_UPDATE,"1.0.0","1");
+        String urlString = CMTRequestParameters.appendParametersOther(URLConstants.VERSION_UPDATE,BuildConfig.VERSION_NAME,"1");
         RequestManager.createRequest(urlString,listener);
     }
 

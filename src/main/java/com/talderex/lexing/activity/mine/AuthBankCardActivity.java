@@ -206,14 +206,15 @@ public class AuthBankCardActivity extends BaseActivity implements ClearEditText.
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The switch is on resultCode, not requestCode. 100 is passed back to the caller and
-		// closes this screen; only 123 reads data, from the "opening_bank_name" extra.
+		// The switch is on resultCode, not requestCode. INVESTMENT_PRE_CODE is passed back to the
+		// caller and closes this screen; only a picked bank reads data, from the "opening_bank_name"
+		// extra.
 		switch (resultCode) {
-		case 100:
+		case RealNameAuthActivity.INVESTMENT_PRE_CODE:
 			setResult(resultCode);
 			finish();
 			break;
-		case 123:
+		case SupportBankActivity.OPENING_BANK_SELECT_CODE:
 			strBankType = data.getStringExtra("opening_bank_name");
 			tv_investment_pre2_opening_bank_name.setText(data.getStringExtra("opening_bank_name"));
 			break;

@@ -318,9 +318,9 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
-		// Result code 200 from the forgot-password screen closes this screen too; any other result
+		// RESULT_FINISH from the forgot-password screen closes this screen too; any other result
 		// keeps it open.
-		case 200:
+		case ForgotPasswordActivity.RESULT_FINISH:
 			finish();
 			break;
 		default:

@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import com.talderex.lexing.R;
 import com.talderex.lexing.base.BaseActivity;
+import com.talderex.lexing.config.URLConstants;
 import com.talderex.lexing.network.bean.MyXiaoXiXiangQingBean;
 import com.talderex.lexing.network.request.LXRequestListener;
 import com.talderex.lexing.network.request.RequestManager;
@@ -46,7 +47,7 @@ public class MyXiaoXiXiangQingActivity extends BaseActivity {
 
 	public void getNetData() {
 		// The opener names the message in the "msgId" extra.
-		String urlString = "http://api.app.example/service/news/getNewsDetail/" + getIntent().getStringExtra("msgId");
+		String urlString = URLConstants.HOST + "service/news/getNewsDetail/" + getIntent().getStringExtra("msgId");
 		RequestManager.createRequest(urlString,
 				new LXRequestListener<MyXiaoXiXiangQingBean>(this) {
 					@Override

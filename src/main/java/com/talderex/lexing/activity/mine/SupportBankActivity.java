@@ -25,7 +25,7 @@ public class SupportBankActivity extends BaseActivity {
 
     private MyRecyclerView mRecyclerView;
 
-    public static final int OPENING_BANK_SELECT_CODE = 0x7b;
+    public static final int OPENING_BANK_SELECT_CODE = 123;
 
     private BaseAdapter<OpeningBankItemBean> adapter;
 

@@ -1,5 +1,6 @@
 package com.talderex.lexing.util.lexing;
 
+import com.talderex.lexing.BuildConfig;
 import com.talderex.lexing.R;
 import com.talderex.lexing.app.LXApplication;
 import com.talderex.lexing.network.bean.User;
@@ -23,7 +24,7 @@ public class LXRequestUtils {
         // A logged-out user, or one without an id, still sends the header, with an empty value.
         headers.put("userId", loginUser == null || loginUser.getUserId() == null ? "" : loginUser.getUserId());
         headers.put("uId", ShoujiInfo.getUId());
-        headers.put("version", "1.0.0");
+        headers.put("version", BuildConfig.VERSION_NAME);
         headers.put("appType", "1");
         // Taken from the channelValue string resource, so the value follows whatever resources the
         // build uses.
