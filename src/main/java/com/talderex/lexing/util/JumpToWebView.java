@@ -51,7 +51,7 @@ public class JumpToWebView {
         mActivity.startActivity(intent);
     }
 
-    public void jumpToXX() {
+    public void jumpToBaidu() {
         String webViewUrl = "http://www.baidu.com";
         String titleName = "百度";
         jumpToHasTitleWebView(webViewUrl, titleName);

@@ -113,9 +113,9 @@ public class RegistActivity extends BaseActivity implements
 			startActivityForResult(intent1, 0);
 			break;
 		case R.id.password_login:
-			Intent motePersonIntent = new Intent().setClass(this,
+			Intent passwordLoginIntent = new Intent().setClass(this,
 					LoginByPassWordActivity.class);
-			startActivityForResult(motePersonIntent, 0);
+			startActivityForResult(passwordLoginIntent, 0);
 			break;
 		case R.id.user_rule:
 			JumpToWebView.getIntance(this).jumpToUserRule();

@@ -58,7 +58,7 @@ public class TouZixqActivity extends BaseActivity {
             tv_touzixq_huangguan_jine, tv_touzixq_zuikuai_jine, tv_touzixq_baowei_jine, tv_touzixq_ketou_title, tv_touzixq_ketou_yutime_title, tv_touzi_zonge_title;
     private ImageView im_touzixq_yutime, im_touzixq_jixitime, im_touzixq_jixisuoding, im_touzixq_jiangbei, im_touzixq_zuikuai, im_chuizi_baowei, im_touzixq_qingkuang;
     private String bidId;
-    private String tig = "空缺中";
+    private String vacantText = "空缺中";
     private String userId;
     private ArrayList<Fragment> fragments;
     private ArrayList<ScrollableHelper.ScrollableContainer> scrollableContainers;
@@ -401,9 +401,9 @@ public class TouZixqActivity extends BaseActivity {
                         tv_touzixq_fanbenfuxi.setText("计息锁定");
                         tv_touzixq_fanbenfuxi_time.setText(bean.getBids().getPeriod() + "天");
 
-                        // Each ranking block shows "空缺中" (tig) when there is no amount. Otherwise
-                        // it binds a click that sets the static filter before switching to the
-                        // record tab.
+                        // Each ranking block shows "空缺中" (vacantText) when there is no amount.
+                        // Otherwise it binds a click that sets the static filter before switching
+                        // to the record tab.
                         if (null != bean.getMaxInvest()) {// 皇冠
                             if (null != bean.getMaxInvest().getMaxInvestAmount()) {
                                 double dou = Double.parseDouble(bean.getMaxInvest().getMaxInvestAmount());
@@ -426,7 +426,7 @@ public class TouZixqActivity extends BaseActivity {
                                     }
                                 });
                             } else {
-                                tv_touzixq_huangguan_jine.setText(tig);
+                                tv_touzixq_huangguan_jine.setText(vacantText);
                             }
                         }
                         if (null != bean.getFirstInverst()) {//最快
@@ -445,7 +445,7 @@ public class TouZixqActivity extends BaseActivity {
                                     }
                                 });
                             } else {
-                                tv_touzixq_zuikuai_jine.setText(tig);
+                                tv_touzixq_zuikuai_jine.setText(vacantText);
                             }
                         }
                         if (null != bean.getLastInvest()) {//垫背
@@ -453,7 +453,7 @@ public class TouZixqActivity extends BaseActivity {
                                 tv_touzixq_baowei_jine.setText(bean.getLastInvest().getLastInvestAmount() + "元");
                                 im_chuizi_baowei.setImageResource(R.drawable.ic_baowei_no);
                             } else {
-                                tv_touzixq_baowei_jine.setText(tig);
+                                tv_touzixq_baowei_jine.setText(vacantText);
                             }
                         }
 
@@ -485,7 +485,7 @@ public class TouZixqActivity extends BaseActivity {
                                     }
                                 });
                             } else {
-                                tv_touzixq_huangguan_jine.setText(tig);
+                                tv_touzixq_huangguan_jine.setText(vacantText);
                             }
                         }
                         if (null != bean.getFirstInverst()) {//最快
@@ -502,7 +502,7 @@ public class TouZixqActivity extends BaseActivity {
                                     }
                                 });
                             } else {
-                                tv_touzixq_zuikuai_jine.setText(tig);
+                                tv_touzixq_zuikuai_jine.setText(vacantText);
                             }
                         }
                         if (null != bean.getLastInvest()) {//垫背
@@ -520,7 +520,7 @@ public class TouZixqActivity extends BaseActivity {
                                     }
                                 });
                             } else {
-                                tv_touzixq_baowei_jine.setText(tig);
+                                tv_touzixq_baowei_jine.setText(vacantText);
                             }
                         }
 
@@ -580,7 +580,7 @@ public class TouZixqActivity extends BaseActivity {
                                     }
                                 });
                             } else {
-                                tv_touzixq_huangguan_jine.setText(tig);
+                                tv_touzixq_huangguan_jine.setText(vacantText);
                             }
                         }
                         if (null != bean.getFirstInverst()) {//最快
@@ -597,7 +597,7 @@ public class TouZixqActivity extends BaseActivity {
                                     }
                                 });
                             } else {
-                                tv_touzixq_zuikuai_jine.setText(tig);
+                                tv_touzixq_zuikuai_jine.setText(vacantText);
                             }
                         }
                         if (null != bean.getLastInvest()) {//垫背
@@ -605,7 +605,7 @@ public class TouZixqActivity extends BaseActivity {
                                 tv_touzixq_baowei_jine.setText(bean.getLastInvest().getLastInvestAmount() + "元");
                                 im_chuizi_baowei.setImageResource(R.drawable.ic_baowei);
                             } else {
-                                tv_touzixq_baowei_jine.setText(tig);
+                                tv_touzixq_baowei_jine.setText(vacantText);
                             }
                         }
 

@@ -199,7 +199,7 @@ public class TouZixqGouMaiActivity extends BaseActivity {
                         ToastManager.showLongToast(this,"请输入正确的投资金额");
                     }else{
                         if(Double.parseDouble(et_touzixq_goumai_money.getText().toString()) <=ketou) {
-                            if(Double.parseDouble(et_touzixq_goumai_money.getText().toString())<=yueInt){
+                            if(Double.parseDouble(et_touzixq_goumai_money.getText().toString())<=yue){
                                 // This keeps the current coupon when returning from the success
                                 // screen.
                                 isFanXi = true;
@@ -238,8 +238,8 @@ public class TouZixqGouMaiActivity extends BaseActivity {
                     double mMoney = Double.parseDouble(mAmount);
                     // The local balance drops by the amount the server reports, not the typed
                     // amount, so the figure matches what was charged.
-                    yueInt -= mMoney;
-                    tv_touzixq_goumai_yue.setText(String.format("%.2f",yueInt));
+                    yue -= mMoney;
+                    tv_touzixq_goumai_yue.setText(String.format("%.2f",yue));
                     Intent intent = new Intent();
                     intent.putExtra("bid_name",mTouZiBean.getData().getBidTitle());
                     intent.putExtra("bid_money",mTouZiBean.getData().getAmount());
@@ -262,7 +262,7 @@ public class TouZixqGouMaiActivity extends BaseActivity {
     /*
      * 走网络，获取信息，显示可投金额，余额，输入的金额，收益等,开始id为-1，加息券为空
      * */
-    private double yueInt;
+    private double yue;
     /**
      * This is the remaining investable amount, parsed as an int from leftAmount.
      */
@@ -290,11 +290,11 @@ public class TouZixqGouMaiActivity extends BaseActivity {
                         quYue = quYue.substring(0,quYue.indexOf("."));
                         LogUtil.e(quYue);
                     }
-                    yueInt = mTouZixqGouMaiBean.getConfirmMap().getBalance();
-                    tv_touzixq_goumai_yue.setText(String.format("%.2f",yueInt));
+                    yue = mTouZixqGouMaiBean.getConfirmMap().getBalance();
+                    tv_touzixq_goumai_yue.setText(String.format("%.2f",yue));
                     // The prefill is the remaining amount when the balance is higher than it.
                     // Otherwise it is the whole-unit balance.
-                    if(yueInt> ketou){
+                    if(yue> ketou){
                         et_touzixq_goumai_money.setText(leftAmount);
                     }else{
                         et_touzixq_goumai_money.setText(quYue);

@@ -64,8 +64,8 @@ public class RequestRunnable implements Runnable {
                 int responseCode = response.code();
                 if (responseCode == 200) {
                     //增加判断，判断服务器段返回值状态码，如果为-999，则提示用户此账号已在其他设备登录，本设备退出登录
-                    Gson gsonOther = new Gson();
-                    NetBean netBean = gsonOther.fromJson(returnContent, NetBean.class);
+                    Gson gson = new Gson();
+                    NetBean netBean = gson.fromJson(returnContent, NetBean.class);
                     // An empty body or a JSON null parses to null and is no answer.
                     if (netBean == null) {
                         throw new JsonSyntaxException("empty answer");
@@ -76,7 +76,6 @@ public class RequestRunnable implements Runnable {
                         handler.notifyFail(EXIT_LOGIN_USER, "此账号已在其它设备登录，您将退出登录");
                         handler.notifyEnd();
                     } else {
-                        Gson gson = new Gson();
                         // The target type comes from the listener's generic superclass. The
                         // listener therefore has to be a subclass that names a concrete,
                         // non-generic type argument, for example new

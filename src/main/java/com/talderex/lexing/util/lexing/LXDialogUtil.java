@@ -28,8 +28,8 @@ public class LXDialogUtil {
         ImageView loadDataImageView = (ImageView) dialogView.findViewById(R.id.loadingImageView);
         // The background in dialog_load_data must be an AnimationDrawable, otherwise this cast
         // throws ClassCastException.
-        final AnimationDrawable addNodeDrawable = (AnimationDrawable) loadDataImageView.getBackground();
-        addNodeDrawable.start();
+        final AnimationDrawable loadingDrawable = (AnimationDrawable) loadDataImageView.getBackground();
+        loadingDrawable.start();
         // getDimension returns pixels as a float; it is truncated and used for both width and
         // height.
         int dimension = (int) mContext.getResources().getDimension(R.dimen.load_data_width);

@@ -17,14 +17,14 @@ public class GestureLockUtils {
      * 
      * @param context
      *            上下文
-     * @param flag
+     * @param mode
      *            手势密码模式
      */
-    private static void actionSecondActivity(Context context, LockMode flag)
+    private static void startGestureLockActivity(Context context, LockMode mode)
     {
         Intent intent = new Intent(context, GestureLockActivity.class);
         // The enum travels as a Serializable extra under the "lock_mode" key.
-        intent.putExtra("lock_mode", flag);
+        intent.putExtra("lock_mode", mode);
         // NEW_TASK lets callers pass a non-Activity context, such as the application context;
         // without it Android rejects startActivity from such contexts.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -38,7 +38,7 @@ public class GestureLockUtils {
      */
     public static void setPassword(Context context)
     {
-        actionSecondActivity(context, LockMode.SETTING_PASSWORD);
+        startGestureLockActivity(context, LockMode.SETTING_PASSWORD);
     }
 
     /**
@@ -48,7 +48,7 @@ public class GestureLockUtils {
      */
     public static void verifyPassword(Context context)
     {
-    	actionSecondActivity(context, LockMode.VERIFY_PASSWORD);
+    	startGestureLockActivity(context, LockMode.VERIFY_PASSWORD);
     }
 
     /**
@@ -58,7 +58,7 @@ public class GestureLockUtils {
      */
     public static void editPassword(Context context)
     {
-    	actionSecondActivity(context, LockMode.EDIT_PASSWORD);
+    	startGestureLockActivity(context, LockMode.EDIT_PASSWORD);
     }
 
     /**
@@ -67,7 +67,7 @@ public class GestureLockUtils {
      */
     public static void clearPassword(Context context)
     {
-    	actionSecondActivity(context, LockMode.CLEAR_PASSWORD);
+    	startGestureLockActivity(context, LockMode.CLEAR_PASSWORD);
     }
 
     /**
