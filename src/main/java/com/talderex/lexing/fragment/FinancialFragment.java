@@ -88,26 +88,22 @@ public class FinancialFragment extends BaseFragment {
                 TextView tv_financial_item_safe_way = holder.getView(R.id.tv_financial_item_safe_way);
                 TextView tv_financial_item_state_des = holder.getView(R.id.tv_financial_item_state_des);
 
-                // colorRed: highlighted values; colorGray: labels
-                int colorRed;
-                int colorGray;
+                // valueColor: highlighted values; labelColor: labels
+                int valueColor;
+                int labelColor;
                 // Default label, kept for every status other than "2" and "-4".
                 String stateDes = "已售罄";
                 String stateDesStr = itemBean.getRepayType();
 
                 int llBjResources;
                 int backgroundResources;
-                int textColor;
-                int textColorGrayCCCCCC;
                 // Status "2" is the only active style: red values and a header colour chosen by
                 // bidType. Any other status greys out the whole row.
                 if ("2".equals(itemBean.getStatus())) {
                     stateDes = "进行中";
                     backgroundResources = R.drawable.shape_rectangle_stroke_titlebar;
-                    textColor = ContextCompat.getColor(mActivity, R.color.red_F8726F);
-                    textColorGrayCCCCCC = ContextCompat.getColor(mActivity, R.color.black_666666);
-                    colorRed = textColor;
-                    colorGray = textColorGrayCCCCCC;
+                    valueColor = ContextCompat.getColor(mActivity, R.color.red_F8726F);
+                    labelColor = ContextCompat.getColor(mActivity, R.color.black_666666);
                     // bidType "2" and "3" share yellow; "4" and any unknown value share blue.
                     if ("0".equals(itemBean.getBidType())) {
                         llBjResources = R.drawable.bg_green;
@@ -124,12 +120,10 @@ public class FinancialFragment extends BaseFragment {
                     }
                 } else {
                     backgroundResources = R.drawable.shape_rectangle_stroke_gray_cccccc;
-                    textColorGrayCCCCCC = ContextCompat.getColor(mActivity, R.color.gray_cccccc);
-                    textColor = textColorGrayCCCCCC;
-                    // In the inactive branch colorRed is also gray, so values and labels look the
+                    valueColor = ContextCompat.getColor(mActivity, R.color.gray_cccccc);
+                    // In the inactive branch values are gray too, so values and labels look the
                     // same.
-                    colorRed = textColor;
-                    colorGray = textColorGrayCCCCCC;
+                    labelColor = valueColor;
                     llBjResources = R.drawable.bg_gray;
                     if ("-4".equals(itemBean.getStatus())) {
                         stateDes = "已流标";
@@ -141,9 +135,9 @@ public class FinancialFragment extends BaseFragment {
                 String itemNameDes = StringUtil.getContent(itemBean.getBidNumber());
                 tv_financial_item_name_des.setText(itemNameDes);
                 tv_financial_item_sold_state.setText(stateDes);
-                tv_financial_item_sold_state.setTextColor(textColor);
+                tv_financial_item_sold_state.setTextColor(valueColor);
                 tv_financial_item_sold_state.setBackgroundResource(backgroundResources);
-                tv_financial_item_yield_des.setTextColor(colorGray);
+                tv_financial_item_yield_des.setTextColor(labelColor);
                 String apr = StringUtil.getContent(itemBean.getApr());
                 ArrayList<SpannableStringUtils.TextSetting> textList = new ArrayList<>();
                 // The integer part is drawn larger than the fraction, e.g. "12.5" gives "12" at
@@ -152,36 +146,36 @@ public class FinancialFragment extends BaseFragment {
                 if (apr.contains(".")) {
                     String[] strs = apr.split("\\.");
                     if (strs.length > 0) {
-                        SpannableStringUtils.TextSetting yieldTextA = new SpannableStringUtils.TextSetting(strs[0], 42, colorRed);
+                        SpannableStringUtils.TextSetting yieldTextA = new SpannableStringUtils.TextSetting(strs[0], 42, valueColor);
                         textList.add(yieldTextA);
                     }
 
                     if (strs.length > 1) {
-                        SpannableStringUtils.TextSetting yieldTextB = new SpannableStringUtils.TextSetting("." + strs[1], 36, colorRed);
+                        SpannableStringUtils.TextSetting yieldTextB = new SpannableStringUtils.TextSetting("." + strs[1], 36, valueColor);
                         textList.add(yieldTextB);
                     }
                 } else {
                     // Values without a decimal point are drawn whole at the integer size.
-                    SpannableStringUtils.TextSetting yieldTextA = new SpannableStringUtils.TextSetting(apr, 42, colorRed);
+                    SpannableStringUtils.TextSetting yieldTextA = new SpannableStringUtils.TextSetting(apr, 42, valueColor);
                     textList.add(yieldTextA);
                 }
 
-                SpannableStringUtils.TextSetting yieldTextB = new SpannableStringUtils.TextSetting("%", 15, colorRed);
+                SpannableStringUtils.TextSetting yieldTextB = new SpannableStringUtils.TextSetting("%", 15, valueColor);
                 textList.add(yieldTextB);
                 tv_financial_item_yield.setText(SpannableStringUtils.getSpannableStr(textList));
-                tv_financial_item_invest_date_des.setTextColor(colorGray);
+                tv_financial_item_invest_date_des.setTextColor(labelColor);
                 String date = StringUtil.getContent(itemBean.getPeriod());
                 ArrayList<SpannableStringUtils.TextSetting> textList2 = new ArrayList<>();
                 // The period number is drawn large with a small "天" unit after it.
-                SpannableStringUtils.TextSetting textDate = new SpannableStringUtils.TextSetting(date, 36, colorRed);
+                SpannableStringUtils.TextSetting textDate = new SpannableStringUtils.TextSetting(date, 36, valueColor);
                 textList2.add(textDate);
-                SpannableStringUtils.TextSetting textUnit = new SpannableStringUtils.TextSetting("天", 12, colorRed);
+                SpannableStringUtils.TextSetting textUnit = new SpannableStringUtils.TextSetting("天", 12, valueColor);
                 textList2.add(textUnit);
                 tv_financial_item_invest_date.setText(SpannableStringUtils.getSpannableStr(textList2));
-                tv_financial_item_safe_way.setTextColor(colorGray);
+                tv_financial_item_safe_way.setTextColor(labelColor);
                 // The state description shows the repay type, not the status.
                 tv_financial_item_state_des.setText(stateDesStr);
-                tv_financial_item_state_des.setTextColor(colorRed);
+                tv_financial_item_state_des.setTextColor(valueColor);
             }
         };
         mRecyclerView.setAdapter(adapter);
