@@ -7,7 +7,6 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import com.talderex.lexing.R;
 import com.umeng.socialize.ShareAction;
@@ -120,8 +119,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		activity=this;
 		findViewById(R.id.rl_share_root).setOnClickListener(this);
 		findViewById(R.id.tv_share_xinlang).setOnClickListener(this);
-		TextView tv_share_weixin = (TextView) findViewById(R.id.tv_share_weixin);
-		tv_share_weixin.setOnClickListener(this);
+		findViewById(R.id.tv_share_weixin).setOnClickListener(this);
 		findViewById(R.id.tv_share_weixin_pengyouquan).setOnClickListener(this);
 		findViewById(R.id.tv_share_qq).setOnClickListener(this);
 		findViewById(R.id.tv_share_qq_kongjian).setOnClickListener(this);

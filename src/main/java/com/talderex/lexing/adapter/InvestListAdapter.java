@@ -31,7 +31,7 @@ public class InvestListAdapter extends BaseAdapter<InvestListBean.DatasBean> {
         super(context, layoutResId);
         this.context = context;
         // The context must be an Activity: the login lookup may start the login screen from it.
-        userId = (LXApplication.getInstance().getLoginUserDoLogin((Activity) context)).getUserId();
+        userId = LXApplication.getInstance().getLoginUserDoLogin((Activity) context).getUserId();
     }
 
     /**

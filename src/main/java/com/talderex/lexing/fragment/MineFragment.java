@@ -118,7 +118,7 @@ public class MineFragment extends BaseFragment {
 		final ViewGroup.LayoutParams layoutParams = rl_mine_top.getLayoutParams();
 		// The header height follows the screen width; the cast truncates. For example, 1080 /
 		// 1.875 = 576.
-		layoutParams.height = (int) ((double) LXApplication.getInstance().screenWidth / 1.875);
+		layoutParams.height = (int) (LXApplication.getInstance().screenWidth / 1.875);
 
 		// Every link tapped inside the page opens the earnings detail screen for the logged-in
 		// user instead. Returning true stops the URL from loading in this view, so with no user a
@@ -215,7 +215,7 @@ public class MineFragment extends BaseFragment {
 		// whether or not tickets exist.
 		if (ticketList != null && ticketList.size() != 0) {
 			// 有券列表
-			ticket = (MineInfoBean.Ticket) bean.getTicketList().get(0);
+			ticket = bean.getTicketList().get(0);
 			tv_xiaoxi_tixing.setText(ticket.getDetails());
 			tv_liji_chakan.setVisibility(View.VISIBLE);
 		} else {

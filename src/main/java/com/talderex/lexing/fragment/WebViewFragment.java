@@ -70,8 +70,7 @@ public class WebViewFragment extends BaseFragment {
 	private HashMap<String,String> titlesMap = new HashMap<String,String>();
 	@Override
 	public View loadViewLayout(LayoutInflater inflater, ViewGroup container) {
-		View view = inflater.inflate(R.layout.fragment_webview, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_webview, container, false);
 	}
 
 	@Override

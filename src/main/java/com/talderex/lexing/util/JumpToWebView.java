@@ -147,7 +147,6 @@ public class JumpToWebView {
     }
 
     public void jumpToTouZiJiLu() {
-        String webViewUrl = URLConstants.BANNER_WEBVIEW_URL;
         String titleName = "投资记录详情";
         jumpToHasTitleWebView("http://www.baidu.com", titleName);
     }

@@ -131,12 +131,11 @@ public class ShoujiInfo {
     }
 
     private static String getBuildParameter() {
-        String str = android.os.Build.BOARD + android.os.Build.BRAND
+        return android.os.Build.BOARD + android.os.Build.BRAND
                 + android.os.Build.CPU_ABI + android.os.Build.DEVICE
                 + android.os.Build.DISPLAY + android.os.Build.ID
                 + android.os.Build.MANUFACTURER + android.os.Build.MODEL
                 + android.os.Build.PRODUCT;
-        return str;
     }
 
     /**

@@ -116,8 +116,7 @@ public class MyRecyclerView extends RelativeLayout {
             if (list == null || list.size() < 10) {//判断是否完结数据
                 xRecyclerView.noMoreLoading();
             }
-            boolean b = NetStateManager.getInstance().isAvailable(context);
-            checkDataAndNet(adapter, b);
+            checkDataAndNet(adapter, NetStateManager.getInstance().isAvailable(context));
         }
     }
     /**
@@ -140,9 +139,8 @@ public class MyRecyclerView extends RelativeLayout {
         // Both are completed because the error may come from either a refresh or a load-more.
         xRecyclerView.refreshComplete();
         xRecyclerView.loadMoreComplete();
-        boolean b = NetStateManager.getInstance().isAvailable(context);
         // adapter must not be null, because checkDataAndNet calls getItemCount on it.
-        checkDataAndNet(adapter, b);
+        checkDataAndNet(adapter, NetStateManager.getInstance().isAvailable(context));
     }
 
     private void checkDataAndNet(BaseAdapter adapter, boolean isAvailable) {

@@ -124,7 +124,7 @@ public class LoginByPassWordActivity extends BaseActivity implements ClearEditTe
 						// The literal comes first so that a null status counts as failure instead
 						// of throwing. Only "1" means success; otherwise the server message is
 						// shown.
-						if(("1").equals(bean.getStatus())){
+						if("1".equals(bean.getStatus())){
 							// 登陆成功，保存用户
 							LXApplication.getInstance().setSuccessLoginUser(bean);
 							// The user is saved before the gesture lock check runs.

@@ -143,7 +143,6 @@ public class TouZixqActivity extends BaseActivity {
         ll_touzixq_detaile.setOnClickListener(this);
         ll_touzixq_risk.setOnClickListener(this);
         ll_touzixq_record.setOnClickListener(this);
-        tv_touzixq_lijitouzi.setOnClickListener(this);
         ll_touzixq_chuizi.setOnClickListener(this);
         ll_touzixq_shandian.setOnClickListener(this);
         ll_touzixq_jiangbei.setOnClickListener(this);
@@ -408,7 +407,7 @@ public class TouZixqActivity extends BaseActivity {
                             if (null != bean.getMaxInvest().getMaxInvestAmount()) {
                                 double dou = Double.parseDouble(bean.getMaxInvest().getMaxInvestAmount());
                                 // "%.0f" rounds to whole yuan, so "1234.56" is shown as "1235元".
-                                tv_touzixq_huangguan_jine.setText((String.format("%.0f", dou)) + "元");
+                                tv_touzixq_huangguan_jine.setText(String.format("%.0f", dou) + "元");
                                 im_touzixq_jiangbei.setImageResource(R.drawable.ic_huangguan_no);
                                 // This replaces the activity-wide listener set in setListener.
                                 // onClick has no case for this row, so it does nothing until data
@@ -433,7 +432,7 @@ public class TouZixqActivity extends BaseActivity {
                             // An amount of 0 means there is no first investor yet, and the
                             // placeholder is shown instead.
                             if (bean.getFirstInverst().getFirstInvestAmount() != 0) {
-                                tv_touzixq_zuikuai_jine.setText((String.format("%.0f", bean.getFirstInverst().getFirstInvestAmount())) + "元");
+                                tv_touzixq_zuikuai_jine.setText(String.format("%.0f", bean.getFirstInverst().getFirstInvestAmount()) + "元");
                                 im_touzixq_zuikuai.setImageResource(R.drawable.ic_zuikuai_no);
                                 ll_touzixq_shandian.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -473,7 +472,7 @@ public class TouZixqActivity extends BaseActivity {
                         if (null != bean.getMaxInvest()) {// 皇冠
                             if (null != bean.getMaxInvest().getMaxInvestAmount()) {
                                 double dou = Double.parseDouble(bean.getMaxInvest().getMaxInvestAmount());
-                                tv_touzixq_huangguan_jine.setText((String.format("%.0f", dou)) + "元");
+                                tv_touzixq_huangguan_jine.setText(String.format("%.0f", dou) + "元");
                                 im_touzixq_jiangbei.setImageResource(R.drawable.ic_huangguan);
                                 ll_touzixq_jiangbei.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -490,7 +489,7 @@ public class TouZixqActivity extends BaseActivity {
                         }
                         if (null != bean.getFirstInverst()) {//最快
                             if (bean.getFirstInverst().getFirstInvestAmount() != 0) {
-                                tv_touzixq_zuikuai_jine.setText((String.format("%.0f", bean.getFirstInverst().getFirstInvestAmount())) + "元");
+                                tv_touzixq_zuikuai_jine.setText(String.format("%.0f", bean.getFirstInverst().getFirstInvestAmount()) + "元");
                                 im_touzixq_zuikuai.setImageResource(R.drawable.ic_zuikuai);
                                 ll_touzixq_shandian.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -507,7 +506,7 @@ public class TouZixqActivity extends BaseActivity {
                         }
                         if (null != bean.getLastInvest()) {//垫背
                             if (bean.getLastInvest().getLastInvestAmount() != 0) {
-                                tv_touzixq_baowei_jine.setText((String.format("%.0f", bean.getLastInvest().getLastInvestAmount())) + "元");
+                                tv_touzixq_baowei_jine.setText(String.format("%.0f", bean.getLastInvest().getLastInvestAmount()) + "元");
                                 im_chuizi_baowei.setImageResource(R.drawable.ic_baowei);
                                 // Only this branch makes the last-investor row clickable.
                                 ll_touzixq_chuizi.setOnClickListener(new View.OnClickListener() {
@@ -568,7 +567,7 @@ public class TouZixqActivity extends BaseActivity {
                         if (null != bean.getMaxInvest()) {// 皇冠
                             if (null != bean.getMaxInvest().getMaxInvestAmount()) {
                                 double dou = Double.parseDouble(bean.getMaxInvest().getMaxInvestAmount());
-                                tv_touzixq_huangguan_jine.setText((String.format("%.0f", dou)) + "元");
+                                tv_touzixq_huangguan_jine.setText(String.format("%.0f", dou) + "元");
                                 im_touzixq_jiangbei.setImageResource(R.drawable.ic_huangguan);
                                 ll_touzixq_jiangbei.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -585,7 +584,7 @@ public class TouZixqActivity extends BaseActivity {
                         }
                         if (null != bean.getFirstInverst()) {//最快
                             if (bean.getFirstInverst().getFirstInvestAmount() != 0) {
-                                tv_touzixq_zuikuai_jine.setText((String.format("%.0f", bean.getFirstInverst().getFirstInvestAmount())) + "元");
+                                tv_touzixq_zuikuai_jine.setText(String.format("%.0f", bean.getFirstInverst().getFirstInvestAmount()) + "元");
                                 im_touzixq_zuikuai.setImageResource(R.drawable.ic_zuikuai);
                                 ll_touzixq_shandian.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -614,14 +613,14 @@ public class TouZixqActivity extends BaseActivity {
 
                 } else {
                     ToastManager.showMsgToast(TouZixqActivity.this, bean.getMsg());
-                    tv_touzixq_shouyi.setText(("- -"));
+                    tv_touzixq_shouyi.setText("- -");
                 }
             }
 
             @Override
             public void handlerError(int errorCode, String errorMessage) {
                 ToastManager.showErrorToast(TouZixqActivity.this, errorMessage);
-                tv_touzixq_shouyi.setText(("- -"));
+                tv_touzixq_shouyi.setText("- -");
             }
         });
     }

@@ -54,7 +54,7 @@ public class WebViewActivity extends BaseActivity implements WebViewFragment.OnW
 
         String title = getIntent().getStringExtra("title_name");
         if (!TextUtils.isEmpty(title)) {
-            setTitleBarView(true, ""+title, false, false);
+            setTitleBarView(true, title, false, false);
         } else {
             setTitleBarView(true, "乐行理财", false, false);
         }
