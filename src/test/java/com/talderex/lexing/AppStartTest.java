@@ -30,7 +30,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 25: the launch through splash and guide, and crash reporting. */
+/** The launch through splash and guide, and crash reporting. */
 public class AppStartTest extends AppTestSupport {
 
     private static Activity splash(String savedVersion) {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: the bid detail screen and its investment records. */
+/** The bid detail screen and its investment records. */
 public class BidDetailTest extends AppTestSupport {
 
     /** Opens the detail as the bid list does. */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the bid list on the 理财 tab. */
+/** The bid list on the 理财 tab. */
 @Config(qualifiers = "h2000dp")
 public class BidListTest extends AppTestSupport {
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 26: CMTInputPassWordView, VerifyDelayer, ClearEditText and SpannableStringUtils. */
+/** CMTInputPassWordView, VerifyDelayer, ClearEditText and SpannableStringUtils. */
 public class ControlsTest extends AppTestSupport {
 
     @Test

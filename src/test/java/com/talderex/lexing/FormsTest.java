@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Forgot gesture (job 18), real-name / bank card / supported banks (job 19), message detail (job 20). */
+/** Forgot gesture, real-name / bank card / supported banks, and message detail. */
 public class FormsTest extends AppTestSupport {
 
     private static void type(Activity a, int id, String text) {

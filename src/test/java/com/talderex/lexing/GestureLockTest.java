@@ -34,7 +34,7 @@ import java.util.function.Consumer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the gesture lock set, verified, edited and cleared by touches on its CustomLockView. */
+/** The gesture lock set, verified, edited and cleared by touches on its CustomLockView. */
 public class GestureLockTest extends AppTestSupport {
     private Application app;
 

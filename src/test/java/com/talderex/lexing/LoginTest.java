@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Password login (job 14, with CheckUtils' phone and password rules), code login (job 15), register (job 16). */
+/** Password login (with CheckUtils' phone and password rules), code login and register. */
 public class LoginTest extends AppTestSupport {
 
     private static void type(Activity a, int id, String text) {

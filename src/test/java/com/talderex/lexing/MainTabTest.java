@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 24: the main tabs, back and exit, the update check, and the network state. */
+/** The main tabs, back and exit, the update check, and the network state. */
 public class MainTabTest extends AppTestSupport {
 
     private static MainTabActivity main() {

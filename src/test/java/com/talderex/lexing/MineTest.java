@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Mine tab (job 11), account settings (job 13) and the trading-password screen (job 22). */
+/** The Mine tab, account settings and the trading-password screen. */
 public class MineTest extends AppTestSupport {
 
     /** The next started screen: "title url" for a web page, else class [lock mode] or action + data. */

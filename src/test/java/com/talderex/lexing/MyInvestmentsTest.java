@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: my investments, three pages of the user's investments. */
+/** My investments, three pages of the user's investments. */
 public class MyInvestmentsTest extends AppTestSupport {
 
     private static XRecyclerView page(Activity screen, int type) {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 and 10: confirming a purchase and the purchase-done screen. */
+/** Confirming a purchase and the purchase-done screen. */
 public class PurchaseTest extends AppTestSupport {
 
     /** Opens the purchase screen as the bid detail's 立即投资 does. */

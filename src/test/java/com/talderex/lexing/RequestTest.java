@@ -30,7 +30,7 @@ import java.util.Map;
 
 import static org.junit.Assert.*;
 
-/** Job 23: RequestManager / RequestRunnable / LXRequestListener, and CMTRequestParameters. */
+/** RequestManager / RequestRunnable / LXRequestListener, and CMTRequestParameters. */
 public class RequestTest extends AppTestSupport {
 
     @Test

@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: ShareActivity opened by ShareUtils shares on each platform and closes with its animation. */
+/** ShareActivity opened by ShareUtils shares on each platform and closes with its animation. */
 public class ShareTest extends AppTestSupport {
 
     @Test

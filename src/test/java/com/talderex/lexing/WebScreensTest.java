@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 4 and 5: the Home / Found web tabs, the page-to-app bridge and the web page screen. */
+/** The Home / Found web tabs, the page-to-app bridge and the web page screen. */
 public class WebScreensTest extends AppTestSupport {
 
     private static final String OK = "{\"status\":\"1\"}";
