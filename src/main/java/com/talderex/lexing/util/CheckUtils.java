@@ -57,7 +57,7 @@ public class CheckUtils {
     /**
      * Each check method shows its own toast on failure, so callers only need the returned boolean.
      */
-    public static boolean checkPhotoNumber(String phoneNumber) {
+    public static boolean checkPhoneNumber(String phoneNumber) {
         if (TextUtils.isEmpty(phoneNumber)) {
             ToastManager.showLongToast(getContext(), "手机号不能为空");
             return false;
@@ -83,9 +83,9 @@ public class CheckUtils {
     }
 
 
-    public static boolean checkPhotoNumberAndPassword(String phone, String password) {
+    public static boolean checkPhoneNumberAndPassword(String phone, String password) {
         // && stops at the first failure, so the user sees at most one toast.
-        return checkPhotoNumber(phone) && checkPassWord(password);
+        return checkPhoneNumber(phone) && checkPassWord(password);
     }
 
     public static boolean checkIdCard(String idCard) {
@@ -100,8 +100,8 @@ public class CheckUtils {
         return false;
     }
 
-    public static boolean checkInput(String photo, String verCode) {
-        if (!checkPhotoNumber(photo)) {
+    public static boolean checkInput(String phone, String verCode) {
+        if (!checkPhoneNumber(phone)) {
             return false;
         }
         // The verification code is only checked for being non-empty.
@@ -112,9 +112,9 @@ public class CheckUtils {
         return true;
     }
 
-    public static boolean checkInput(String photo, String verCode, String inviteCode) {
+    public static boolean checkInput(String phone, String verCode, String inviteCode) {
         // This checks phone and code first, so at most one toast is shown.
-        if (!checkInput(photo, verCode)) {
+        if (!checkInput(phone, verCode)) {
             return false;
         }
         if (TextUtils.isEmpty(inviteCode)) {

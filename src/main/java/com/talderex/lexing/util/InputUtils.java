@@ -8,9 +8,9 @@ import android.content.Context;
 public class InputUtils {
 
     /**
-     * 校验手机号，不正确时提示（见 CheckUtils.checkPhotoNumber）
+     * 校验手机号，不正确时提示（见 CheckUtils.checkPhoneNumber）
      */
     public static boolean isPhoneNumberRight(Context context, String phoneNumber) {
-        return CheckUtils.checkPhotoNumber(phoneNumber);
+        return CheckUtils.checkPhoneNumber(phoneNumber);
     }
 }

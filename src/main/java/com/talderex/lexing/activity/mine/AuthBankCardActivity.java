@@ -54,7 +54,7 @@ public class AuthBankCardActivity extends BaseActivity implements ClearEditText.
 	private TextView tv_investment_pre2_btn; // 确定绑定按钮
 	
 	private String bankNum; // 银行卡号
-	private String photoNumber; // 手机号码
+	private String phoneNumber; // 手机号码
 	private String verCode; // 验证码
 
 	@Override
@@ -157,18 +157,18 @@ public class AuthBankCardActivity extends BaseActivity implements ClearEditText.
 		case R.id.tv_investment_pre2_get_code: // 获取验证码
 			// The number is re-read and trimmed on each tap, so the code goes to whatever is
 			// currently typed.
-			photoNumber = cet_investment_pre2_photo_num.getText().toString().trim();
-			if (CheckUtils.checkPhotoNumber(photoNumber))
-				VerCodeUtils.getVerificationCode(mContext, photoNumber, "4", tv_investment_pre2_get_code);
+			phoneNumber = cet_investment_pre2_photo_num.getText().toString().trim();
+			if (CheckUtils.checkPhoneNumber(phoneNumber))
+				VerCodeUtils.getVerificationCode(mContext, phoneNumber, "4", tv_investment_pre2_get_code);
 			break;
 		case R.id.tv_investment_pre2_xieyi: // 服务协议
 			JumpToWebView.getIntance(this).jumpToServiceAgreement();
 			break;
 		case R.id.tv_investment_pre2_btn: // 确定绑定
 			bankNum = cet_investment_pre2_bank_num.getText().toString().trim();
-			photoNumber = cet_investment_pre2_photo_num.getText().toString().trim();
+			phoneNumber = cet_investment_pre2_photo_num.getText().toString().trim();
 			verCode = cet_investment_pre2_ver_code.getText().toString().trim();
-			if (CheckUtils.checkPhotoNumber(photoNumber)) {
+			if (CheckUtils.checkPhoneNumber(phoneNumber)) {
 				submit();
 			}
 			break;
@@ -199,7 +199,7 @@ public class AuthBankCardActivity extends BaseActivity implements ClearEditText.
 		};
 		User user = LXApplication.getInstance().getLoginUserDoLogin(this);
 		if (user != null) {
-			String url = CMTRequestParameters.appendParameters(URLConstants.BIND_BANK_CARD, user.getUserId(), name, idNumber, bankNum, strBankType, photoNumber, verCode);
+			String url = CMTRequestParameters.appendParameters(URLConstants.BIND_BANK_CARD, user.getUserId(), name, idNumber, bankNum, strBankType, phoneNumber, verCode);
 			RequestManager.createRequest(url, requestListener);
 		}
 	}

@@ -33,7 +33,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ClearEditTex
 	private TextView tv_forgot_password_get_code;   // 获取验证码
 	private TextView tv_forgot_password_btn; // 提交按钮
 	
-	private String photoNumber; // 手机号码
+	private String phoneNumber; // 手机号码
 	private String type; // 验证码类型
 	private String fromWhere; // 从哪个页面进来
 	public static final int RESULT_FINISH = 200;
@@ -88,8 +88,8 @@ public class ForgotPasswordActivity extends BaseActivity implements ClearEditTex
 		// screen finishes.
 		User user = LXApplication.getInstance().getLoginUserDoLogin(this);
 		if (user != null) {
-			photoNumber = user.getMobileNo();
-			tv_forgot_password_photo_num.setText(StringUtil.getContent(photoNumber));
+			phoneNumber = user.getMobileNo();
+			tv_forgot_password_photo_num.setText(StringUtil.getContent(phoneNumber));
 		} else {
 			finish();
 		}
@@ -100,21 +100,21 @@ public class ForgotPasswordActivity extends BaseActivity implements ClearEditTex
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.tv_forgot_password_get_code: // 获取验证码
-			if (CheckUtils.checkPhotoNumber(photoNumber)) {
-				VerCodeUtils.getVerificationCode(mContext, photoNumber, type, tv_forgot_password_get_code);
+			if (CheckUtils.checkPhoneNumber(phoneNumber)) {
+				VerCodeUtils.getVerificationCode(mContext, phoneNumber, type, tv_forgot_password_get_code);
 			}
 			break;
 		case R.id.tv_forgot_password_btn: // 提交
 			String verCode = cet_forgot_password_ver_code.getText().toString().trim();
 			if (GestureLockActivity.class.getSimpleName().endsWith(fromWhere)) {
-				submit(photoNumber, verCode);
+				submit(phoneNumber, verCode);
 			}
 			break;
 		}
 	}
 
 	/** 提交重置手势密码 */
-	private void submit(String photoNumber, String verCode) {
+	private void submit(String phoneNumber, String verCode) {
 		RequestListener<CMTBean> requestListener = new LXRequestListener<CMTBean>(this) {
 			public void handlerSuccess(CMTBean obj) {
 				if ("1".equals(obj.getStatus())) {
@@ -136,7 +136,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ClearEditTex
 		};
 		User user = LXApplication.getInstance().getLoginUserDoLogin(this);
 		if (user != null) {
-			String url = CMTRequestParameters.appendParameters(URLConstants.RESET_GESTURE_PASSWORD_URL, photoNumber, verCode);
+			String url = CMTRequestParameters.appendParameters(URLConstants.RESET_GESTURE_PASSWORD_URL, phoneNumber, verCode);
 			// The loading animation is shown only when a request is actually sent.
 			showLoadDataAnim();
 			RequestManager.createRequest(url, requestListener);

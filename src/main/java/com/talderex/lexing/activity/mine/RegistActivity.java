@@ -99,7 +99,7 @@ public class RegistActivity extends BaseActivity implements
 		case R.id.tv_login_btn:// 下一步
 			String number = inputNumber.getText().toString();
 			String passwrod = inputPassword.getText().toString();
-			if (CheckUtils.checkPhotoNumberAndPassword(number,passwrod)) {
+			if (CheckUtils.checkPhoneNumberAndPassword(number,passwrod)) {
 				Intent intent = new Intent();
 				intent.setClass(this, RegistEditCodeActivity.class);
 				intent.putExtra("number", number);
