@@ -270,7 +270,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         return (A) findViewById(id);
     }
 
-    public <A extends View> A getViewIdFromView(View view, int id) {
+    public <A extends View> A getViewFromView(View view, int id) {
         return (A) view.findViewById(id);
     }
 

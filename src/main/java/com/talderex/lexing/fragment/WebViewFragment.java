@@ -60,7 +60,7 @@ public class WebViewFragment extends BaseFragment {
 	private LinearLayout ll_fragment_webview_error;
 
 	public static interface OnWebViewListener{
-		public void onPageFinished(boolean isSecondPage,String title,String url);
+		public void onPageFinished(boolean isCanGoBack,String title,String url);
 	}
 
 	private OnWebViewListener onWebViewListener;
