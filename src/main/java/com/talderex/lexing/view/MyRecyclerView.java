@@ -16,14 +16,13 @@ import java.util.List;
 
 /**
  * 可自由配置下拉刷新，上拉加载以及无网、无数据界面的recyclerview
+ *
+ * Shows exactly one of three views at a time: the list, the no-network image or the no-data
+ * image.
  */
 
 public class MyRecyclerView extends RelativeLayout {
 
-    /**
-     * Shows exactly one of three views at a time: the list, the no-network image or the no-data
-     * image.
-     */
     private Context context;
 
     private XRecyclerView xRecyclerView;

@@ -23,16 +23,16 @@ import com.zcw.togglebutton.ToggleButton;
 
 /** 帐户信息（设置） */
 public class AccountInfoActivity extends BaseActivity {
-	/**
-	 * Every status field below holds the server's "0"/"1" strings and stays null until the first
-	 * successful response arrives.
-	 */
 	private TextView tv_realname_authentication_state; // 实名认证状态
 	private TextView tv_bank_info_state; // 银行卡信息状态
 	private TextView tv_password_login_state; // 登录密码状态
 	private TextView tv_password_pay_state; // 支付密码状态
 	private TextView tv_password_gestures_state; // 手势密码状态
 	private ToggleButton tb_shoushi_mima_kaiguan; // 手势开关
+	/**
+	 * Every status field below holds the server's "0"/"1" strings and stays null until the first
+	 * successful response arrives.
+	 */
 	private String realNameState; // 实名认证状态
 	private String bankCardState; // 银行卡绑定状态
 	private String loginPasswordState; // 登录密码状态

@@ -33,11 +33,11 @@ import java.util.LinkedHashMap;
  * 绑定银行卡
  */
 public class AuthBankCardActivity extends BaseActivity implements ClearEditText.ClearEditTextChangeCallBack, CompoundButton.OnCheckedChangeListener {
+	private Intent intent;
 	/**
 	 * name comes from the "name" extra and may be null; it is always shown through
 	 * StringUtil.getContent.
 	 */
-	private Intent intent;
 	private String name;
 	private String idNumber; // 身份证号
 	private TextView tv_investment_pre2_instructions; // 说明

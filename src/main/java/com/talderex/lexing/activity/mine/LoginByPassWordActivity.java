@@ -29,11 +29,9 @@ import com.talderex.lexing.view.ClearEditText;
 /**
  * 密码登录
  *
+ * Phone-and-password login. On success, result code 123456 is returned to the caller.
  */
 public class LoginByPassWordActivity extends BaseActivity implements ClearEditText.ClearEditTextChangeCallBack, CompoundButton.OnCheckedChangeListener {
-	/**
-	 * Phone-and-password login. On success, result code 123456 is returned to the caller.
-	 */
 	private ClearEditText inputPhoneNumber;
 	private ClearEditText inputPassword;
 	

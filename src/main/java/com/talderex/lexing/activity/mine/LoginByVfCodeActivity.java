@@ -23,11 +23,9 @@ import com.talderex.lexing.view.ClearEditText;
 /**
  * 验证码登录
  *
+ * Phone-and-code login. Like password login, it reports success with result code 123456.
  */
 public class LoginByVfCodeActivity extends BaseActivity{
-	/**
-	 * Phone-and-code login. Like password login, it reports success with result code 123456.
-	 */
 	private ClearEditText input_Number;
 	private ClearEditText input_Code;
 	private TextView getCode; 
