@@ -398,10 +398,7 @@ public class TouZixqGouMaiActivity extends BaseActivity {
                     if(!"".equals(et_touzixq_goumai_money.getText().toString())){
                         // The flag stops the next onRestart from wiping this coupon.
                         isFanXi = true;
-                        double mMoney = Double.parseDouble(et_touzixq_goumai_money.getText().toString());
-                        // This uses the same formula as setShouYi.
-                        double mShouYi = (lilv * 0.01 + jiaxi) * mMoney / 360 * tianshu;
-                        tv_touzixq_goumai_shouyi.setText(String.format("%.2f",mShouYi));
+                        setShouYi();
                     }else{
                         tv_touzixq_goumai_shouyi.setText("0.00");
                     }
